@@ -44,8 +44,7 @@ public class DailyAlarmReceiver extends BroadcastReceiver{
     }
 
     private void remind3hour(Context context) {
-
-
+        Constants.remind3hour(context);
     }
 
     public void setNofication(Context context) {

@@ -1,0 +1,40 @@
+// Stand-in for Google Mobile Ads (play-services-ads), which no registry reachable here serves.
+// A banner of an ad service that has no ad to give: it draws nothing, and every load is reported
+// to the listener as failed, later, on the main looper.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+public class AdView extends View {
+
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    // The listener is read when the failure is delivered: the app sets it after calling loadAd.
+    public void loadAd(AdRequest adRequest) {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(3); // 3: no fill
+                }
+            }
+        });
+    }
+}
