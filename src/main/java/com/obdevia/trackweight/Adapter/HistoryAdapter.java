@@ -127,9 +127,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyHolder
                 @Override
                 public boolean onLongClick(View v) {
                     recycleItemClick.deleteItem(getAdapterPosition());
-                    // Returning false leaves the long press unconsumed, so the click listener may
-                    // also fire when the finger lifts.
-                    return false;
+                    return true;
                 }
             });
         }
