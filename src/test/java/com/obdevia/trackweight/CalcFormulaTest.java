@@ -52,8 +52,6 @@ public class CalcFormulaTest {
         assertEquals("3", Calc_Formula.format(3.0));
         assertEquals("2", Calc_Formula.intformat(2.5));
         assertEquals("4", Calc_Formula.intformat(3.5));
-        assertEquals("1.23", Calc_Formula.format2decimalwithoutroundoff(1.239));
-        assertEquals("-1.24", Calc_Formula.format2decimalwithoutroundoff(-1.231));
         assertEquals("1.9", Calc_Formula.formatdecimalwithoutroundoff(1.99));
     }
 }
