@@ -8,6 +8,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.ads.consent.ConsentInformation;
 import com.google.ads.consent.ConsentStatus;
@@ -25,6 +26,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -64,12 +67,28 @@ public class StartTest {
         }
     }
 
+    /** Fails for the first TextView that is given less height than its lines need. */
+    private static void assertTextsWhole(View view) {
+        if (view instanceof TextView && view.getVisibility() != View.GONE) {
+            TextView text = (TextView) view;
+            int needed = text.getLayout().getHeight() + text.getCompoundPaddingTop() + text.getCompoundPaddingBottom();
+            assertTrue(text.getText() + " cut off", text.getHeight() >= needed);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                assertTextsWhole(((ViewGroup) view).getChildAt(i));
+            }
+        }
+    }
+
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @Config(qualifiers = "w360dp-h720dp-mdpi")
     public void firstStartAsksConsentThenNonPersonalisedOpensMainAfterRetry() {
         Splash_Activity splash = Robolectric.buildActivity(Splash_Activity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
+        assertTextsWhole(dialog.getWindow().getDecorView());
         assertNotNull(dialog.findViewById(R.id.radioNonPersonalized));
         // The 15 s timeout must not skip the open dialog.
         idle(20000);
