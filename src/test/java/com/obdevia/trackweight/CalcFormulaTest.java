@@ -1,10 +1,13 @@
 package com.obdevia.trackweight;
 
 import com.obdevia.trackweight.Model.Calc_Formula;
+import com.obdevia.trackweight.Utils.Constants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.TimeZone;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
@@ -12,7 +15,7 @@ import static org.junit.Assert.fail;
 /**
  * Calc_Formula rules the dashboard, entry and profile screens rest on, beyond the paths
  * CalculatorsTest already takes: fat from BMI, calories by goal with their floors, the body-fat
- * bounds, rounding and formatting.
+ * bounds, rounding and formatting; and the days to the goal date that the entry screen counts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CalcFormulaTest {
@@ -22,6 +25,9 @@ public class CalcFormulaTest {
         // adults: 1.2 BMI + 0.23 age - 16.2 (gender 1, male) or - 5.4 (gender 0)
         assertEquals(23.0, Calc_Formula.getBfpFromAgeGender(25, 40, 1), 1e-9);
         assertEquals(33.8, Calc_Formula.getBfpFromAgeGender(25, 40, 0), 1e-9);
+        // under 18: 1.51 BMI - 0.7 age - 5 (gender 1) or + 1.4 (gender 0)
+        assertEquals(18.2, Calc_Formula.getBfpFromAgeGender(20, 10, 1), 1e-9);
+        assertEquals(24.6, Calc_Formula.getBfpFromAgeGender(20, 10, 0), 1e-9);
 
         // male 70 kg, 175 cm, 30 years: BMR 1648.75
         double bmr = Calc_Formula.getBMR(true, 70, 175, 30);
@@ -53,5 +59,18 @@ public class CalcFormulaTest {
         assertEquals("2", Calc_Formula.intformat(2.5));
         assertEquals("4", Calc_Formula.intformat(3.5));
         assertEquals("1.9", Calc_Formula.formatdecimalwithoutroundoff(1.99));
+    }
+
+    @Test
+    public void daysToGoalAcrossDaylightSaving() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            // 31 March 2024 is an hour short
+            assertEquals(1, Constants.getDate("2024-04-01", "2024-03-31"));
+            assertEquals(7, Constants.getDate("2024-01-10", "2024-01-03"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
     }
 }

@@ -76,6 +76,9 @@ public class CalculatorsTest {
         type(R.id.weightEditTextbmi, "");
         assertEquals("0", text(R.id.txtbmi_cal));
         assertEquals("-", text(R.id.result_healthyWeight_textView));
+        // a lone decimal point is not a weight yet
+        type(R.id.weightEditTextbmi, ".");
+        assertEquals("0", text(R.id.txtbmi_cal));
 
         click(R.id.btnLB_BMI);
         type(R.id.weightEditTextbmi, "154");
@@ -112,6 +115,8 @@ public class CalculatorsTest {
 
         type(R.id.neckEditText, "0");
         assertEquals("0.0%", text(R.id.result_fatPercent_textView));
+        assertEquals("-", text(R.id.result_fatMass_textView));
+        type(R.id.neckEditText, ".");
         assertEquals("-", text(R.id.result_fatMass_textView));
         // waist under neck: the formula answers -1 and the screen shows its default
         type(R.id.neckEditText, "40");
@@ -173,6 +178,8 @@ public class CalculatorsTest {
         assertEquals("-", text(R.id.BMR_result_textView));
         assertEquals("-", text(R.id.maintaineWeightResult_textView));
         type(R.id.ageEditTextdiet, "30");
+        type(R.id.weightEditTextdiet, ".");
+        assertEquals("-", text(R.id.BMR_result_textView));
         click(R.id.btnlb_diet);
         assertEquals("-", text(R.id.BMR_result_textView));
         type(R.id.weightEditTextdiet, "154");
@@ -180,6 +187,19 @@ public class CalculatorsTest {
         type(R.id.height_inch_EditTextdiet, "9");
         // 154 lb = 69.85 kg, 5 ft 9 in = 175 cm: 698.53 + 1093.75 - 150 - 161 = 1481.28
         assertEquals("1481", text(R.id.BMR_result_textView));
+    }
+
+    @Test
+    public void dietAfterUnitSwitchShowsNoFiguresAndKeepsActivityPicked() {
+        open(R.id.menu_diet);
+        click(R.id.btnlb_diet);
+        // back on the screen, the stored kg and cm are not read as lb and ft
+        open(R.id.menu_diet);
+        assertEquals("-", text(R.id.BMR_result_textView));
+        assertEquals("-", text(R.id.maintaineWeightResult_textView));
+        click(R.id.activ_very);
+        assertEquals(4, PrefFile_calculation.getActivityGoal_calculation(activity));
+        assertEquals("Vigorous Activity", text(R.id.activityLabel));
     }
 
     @Test
@@ -203,6 +223,8 @@ public class CalculatorsTest {
         assertFalse(lit(R.id.cardnormalweight));
 
         type(R.id.waistEditTextwhrt, "0");
+        assertEquals("-", text(R.id.WHTR_result_textView));
+        type(R.id.waistEditTextwhrt, ".");
         assertEquals("-", text(R.id.WHTR_result_textView));
         assertFalse(lit(R.id.cardoverweight));
 

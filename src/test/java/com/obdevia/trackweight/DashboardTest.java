@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
 
@@ -50,8 +51,11 @@ public class DashboardTest {
         Fixtures.entry(ctx, 1, 78, 25.5, 20.0);
     }
 
+    private ActivityController<MainActivity> main;
+
     private View dashboard() {
-        View root = Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.container);
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        View root = main.get().findViewById(R.id.container);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         return root;
     }
@@ -157,9 +161,25 @@ public class DashboardTest {
         assertEquals(15, bar.getProgress());
     }
 
+    private static void leaveVigorousWithoutOk(View root) {
+        root.findViewById(R.id.carddiet).performClick();
+        Dialog left = ShadowDialog.getLatestDialog();
+        left.findViewById(R.id.activ_very).performClick();
+        left.cancel();
+    }
+
     @Test
     public void dietDialogStoresChoiceAndUpdatesCalories() {
         View root = dashboard();
+        // A choice left without OK counts neither at the next OK nor on the dashboard.
+        leaveVigorousWithoutOk(root);
+        root.findViewById(R.id.carddiet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonokdiet).performClick();
+        assertEquals(2, AppPref.getActivityGoal(ctx));
+        leaveVigorousWithoutOk(root);
+        main.pause().resume();
+        assertEquals("2377", text(root, R.id.bmr));
+
         root.findViewById(R.id.carddiet).performClick();
         Dialog diet = ShadowDialog.getLatestDialog();
         TextView calories = diet.findViewById(R.id.calories_textView);

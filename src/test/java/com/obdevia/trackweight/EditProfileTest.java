@@ -104,6 +104,11 @@ public class EditProfileTest {
         assertEquals("8", text(a, R.id.height_inch_EditText));
         assertFalse(a.findViewById(R.id.measureSystemButton_imperial).isEnabled());
 
+        ((EditText) a.findViewById(R.id.height_inch_EditText)).setText("");
+        click(a, R.id.measureSystemButton_metric);
+        assertEquals("ft", text(a, R.id.heightText));
+        ((EditText) a.findViewById(R.id.height_inch_EditText)).setText("8");
+
         // 5 ft 8 in = 68 in = 172.72 cm, truncated to 172 on screen.
         click(a, R.id.measureSystemButton_metric);
         assertEquals("172", text(a, R.id.heightEditText));
@@ -127,6 +132,11 @@ public class EditProfileTest {
         height.setText("");
         click(a, R.id.saveProfileButton);
         assertEquals("Height should not empty", ShadowToast.getTextOfLatestToast());
+        // an empty height has nothing to convert, so the unit stays
+        ShadowToast.reset();
+        click(a, R.id.measureSystemButton_imperial);
+        assertEquals("Height should not empty", ShadowToast.getTextOfLatestToast());
+        assertEquals("cm", text(a, R.id.heightText));
         height.setText("0");
         click(a, R.id.saveProfileButton);
         assertEquals("Height should greater than zero", ShadowToast.getTextOfLatestToast());

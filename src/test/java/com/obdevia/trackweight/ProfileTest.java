@@ -215,7 +215,8 @@ public class ProfileTest {
 
         assertTrue(AppPref.isFirstLaunch(ctx));
         assertEquals(0, new DatabaseHelper(ctx).getHistoryData().size());
-        assertEquals(165, PrefFile_calculation.getheight_calculation(ctx));
+        // The switch to ft/in dropped the cm default, and the refused save stored no feet.
+        assertEquals(0, PrefFile_calculation.getheight_calculation(ctx));
         assertNull(ShadowDialog.getLatestDialog());
         assertFalse(a.isFinishing());
     }

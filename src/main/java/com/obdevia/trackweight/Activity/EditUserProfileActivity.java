@@ -147,6 +147,11 @@ public class EditUserProfileActivity extends AppCompatActivity implements View.O
         // Converts the feet and inch fields to cm and truncates the result. For example, 5 ft 7 in
         // = 67 in = 170.18 cm, which shows as 170.
         if (v == kg) {
+            // Both fields are read below, so an empty one keeps the unit as it is.
+            if (height.getText().toString().isEmpty() || height_inch.getText().toString().isEmpty()) {
+                Toast.makeText(EditUserProfileActivity.this, "Height should not empty", Toast.LENGTH_SHORT).show();
+                return;
+            }
             this.isKglb = true;
             setBtnBack();
 
@@ -169,6 +174,10 @@ public class EditUserProfileActivity extends AppCompatActivity implements View.O
             lb.setEnabled(true);
         }
         if (v == lb) {
+            if (height.getText().toString().isEmpty()) {
+                Toast.makeText(EditUserProfileActivity.this, "Height should not empty", Toast.LENGTH_SHORT).show();
+                return;
+            }
             this.isKglb = false;
             setBtnBack();
 

@@ -153,8 +153,9 @@ public class Splash_Activity extends AppCompatActivity {
         interstitialAd = new InterstitialAd(this);
         interstitialAd.setAdUnitId(Ad_Constants.AD_FULL);
         interstitialAd.loadAd(adRequest);
-        // Re-arms the gate so the timeout can still open MainActivity if the ad is slow.
-        Ad_Show = true;
+        // Re-arms the gate so the timeout can still open MainActivity if the ad is slow, unless
+        // the splash has already moved on.
+        Ad_Show = !isFinishing();
         interstitialAd.setAdListener(new InterstitialListener());
     }
 

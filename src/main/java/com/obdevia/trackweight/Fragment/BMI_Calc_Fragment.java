@@ -229,11 +229,16 @@ public class BMI_Calc_Fragment extends Fragment implements View.OnClickListener,
         }
 
 
-        if (Double.parseDouble(weightEditText.getText().toString()) == 0 || Integer.parseInt(heightEditText.getText().toString()) == 0)
+        // A lone "." in the weight field is not a number yet, so it fails like an empty field.
+        try {
+            if (Double.parseDouble(weightEditText.getText().toString()) == 0 || Integer.parseInt(heightEditText.getText().toString()) == 0)
+                return false;
+            else {
+                Log.i("bmiValidation", "bmiValidation: " + Integer.parseInt(ageEdittext.getText().toString()) + Integer.parseInt(ageEdittext.getText().toString()));
+                return Integer.parseInt(ageEdittext.getText().toString()) > 0 && Integer.parseInt(ageEdittext.getText().toString()) <= 150;
+            }
+        } catch (NumberFormatException e) {
             return false;
-        else {
-            Log.i("bmiValidation", "bmiValidation: " + Integer.parseInt(ageEdittext.getText().toString()) + Integer.parseInt(ageEdittext.getText().toString()));
-            return Integer.parseInt(ageEdittext.getText().toString()) > 0 && Integer.parseInt(ageEdittext.getText().toString()) <= 150;
         }
 
     }

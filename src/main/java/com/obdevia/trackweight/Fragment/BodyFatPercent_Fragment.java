@@ -358,6 +358,10 @@ public class BodyFatPercent_Fragment extends Fragment implements View.OnClickLis
         PrefFile_calculation.setheight_calculation(getContext(),Integer.parseInt(heightEditText.getText().toString()));
 
 
+        // A result of -1 keeps the default text and leaves every card plain.
+        if (bfp == -1)
+            return;
+
         //Woman show Colour in card according to calculate result
         if (!PrefFile_calculation.isMale_calculation(getContext())){
             // Each band includes its lower bound. A woman at exactly 21 is therefore shown as
@@ -432,17 +436,22 @@ public class BodyFatPercent_Fragment extends Fragment implements View.OnClickLis
             return false;
 
         // Height must be positive, age must be between 1 and 150 inclusive, and weight and every
-        // required measurement must be non-zero.
-        if (Integer.parseInt(heightEditText.getText().toString()) <= 0)
+        // required measurement must be non-zero. A lone "." in a decimal field is not a number
+        // yet and fails like an empty field.
+        try {
+            if (Integer.parseInt(heightEditText.getText().toString()) <= 0)
+                return false;
+            if (Integer.parseInt(ageEditText.getText().toString()) <= 0 || Integer.parseInt(ageEditText.getText().toString()) > 150)
+                return false;
+            if (Double.parseDouble(weightEditText.getText().toString()) == 0 || Integer.parseInt(heightEditText.getText().toString()) == 0)
+                return false;
+            if (PrefFile_calculation.isMale_calculation(getContext()) && (Double.parseDouble(neckEditText.getText().toString()) == 0 || Double.parseDouble(waistEditText.getText().toString()) == 0))
+                return false;
+            if (!PrefFile_calculation.isMale_calculation(getContext()) && (Double.parseDouble(neckEditText.getText().toString()) == 0 || Double.parseDouble(waistEditText.getText().toString()) == 0 || Double.parseDouble(hipEditText.getText().toString()) == 0))
+                return false;
+        } catch (NumberFormatException e) {
             return false;
-        if (Integer.parseInt(ageEditText.getText().toString()) <= 0 || Integer.parseInt(ageEditText.getText().toString()) > 150)
-            return false;
-        if (Double.parseDouble(weightEditText.getText().toString()) == 0 || Integer.parseInt(heightEditText.getText().toString()) == 0)
-            return false;
-        if (PrefFile_calculation.isMale_calculation(getContext()) && (Double.parseDouble(neckEditText.getText().toString()) == 0 || Double.parseDouble(waistEditText.getText().toString()) == 0))
-            return false;
-        if (!PrefFile_calculation.isMale_calculation(getContext()) && (Double.parseDouble(neckEditText.getText().toString()) == 0 || Double.parseDouble(waistEditText.getText().toString()) == 0 || Double.parseDouble(hipEditText.getText().toString()) == 0))
-            return false;
+        }
 
         return true;
     }

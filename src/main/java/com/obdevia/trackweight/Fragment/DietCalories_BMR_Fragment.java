@@ -106,16 +106,67 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
         }
 
         // Each fill runs afterTextChanged. Until every required field holds a valid value, that
-        // shows "-". Once the last one is valid it saves the values and calls getCal, which also
-        // attaches the activity listener.
+        // shows "-". Once the last one is valid it saves the values and calls getCal.
         ageEditText.setText(String. valueOf(PrefFile_calculation.getAge_calculation(getContext())));
         weightEditText.setText(Calc_Formula.format(PrefFile_calculation.getWeight_calculation(getContext())));
         heightEditText.setText(String. valueOf(PrefFile_calculation.getheight_calculation(getContext())));
 
+        // Attached before the stored activity is checked below, so a choice is saved and shown
+        // even while the fields are invalid.
+        rediogroupActivity.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+
+                switch(checkedId){
+                    case R.id.activ_sedantery:
+                        selectedActivity = 1;
+                        currentActivityTextView.setText("Sedentary Activity");
+                        break;
+                    case R.id.activ_light:
+                        selectedActivity = 2;
+                        currentActivityTextView.setText("Light Activity");
+                        break;
+                    case R.id.activ_moderate:
+                        selectedActivity = 3;
+                        currentActivityTextView.setText("Moderate Activity");
+                        break;
+                    case R.id.activ_very:
+                        selectedActivity = 4;
+                        currentActivityTextView.setText("Vigorous Activity");
+                        break;
+                    case R.id.activ_extreme:
+                        selectedActivity = 5;
+                        currentActivityTextView.setText("Extreme Activity");
+                        break;
+                }
+
+                // vBmr comes from the last getCal. The guard skips the update while the fields are
+                // invalid and the results show "-".
+                if (validation()) {
+
+                double maintaintxt = Calc_Formula.getMaintainWeight(vBmr, selectedActivity);
+                double mildlosstxt = Calc_Formula.getSmoothWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
+                double losstxt = Calc_Formula.getFastWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
+                double fastgain = Calc_Formula.getSmoothWeightGain(maintaintxt);
+
+                /* Set Maintain weight */
+                maintaineWeightResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(maintaintxt, 1)));
+                /* Set smoothWeightLossResult */
+                smoothWeightLossResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(mildlosstxt, 1)));
+                /* Set fastWeightLosResult */
+                fastWeightLoosResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(losstxt, 1)));
+                /* set smoothWeightGainResult */
+                smoothWeightGainResult_textView.setText( Calc_Formula.intformat(Calc_Formula.round(fastgain,1)));
+                }
+
+                // The activity is saved even when the fields fail validation.
+                PrefFile_calculation.setActivityGoal_calculation(getContext(),selectedActivity);
+
+            }
+        });
+
         /*Choose activty*/
         int mActivity = PrefFile_calculation.getActivityGoal_calculation(getContext());
-        // setChecked reaches the activity listener only if getCal already ran during the fills
-        // above. Without it, the label and selectedActivity are not updated here.
         switch (mActivity) {
             case 1:
                 activ_sedantery.setChecked(true);
@@ -145,42 +196,45 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
 
 
 
-        // Recomputes from the text just written from preferences, with no validation step. In lb
-        // mode weight is converted to kg and height becomes feet plus inches in cm.
-        if (!PrefFile_calculation.isKglb_calculation(getContext())) {
-            double mweightlb = Double.parseDouble(weightEditText.getText().toString());
-            double weight = Calc_Formula.convertLbToKg(mweightlb);
+        // Recomputes from the text just written from preferences once it passes validation;
+        // otherwise the fills above already showed "-". In lb mode weight is converted to kg and
+        // height becomes feet plus inches in cm.
+        if (validation()) {
+            if (!PrefFile_calculation.isKglb_calculation(getContext())) {
+                double mweightlb = Double.parseDouble(weightEditText.getText().toString());
+                double weight = Calc_Formula.convertLbToKg(mweightlb);
 
-            int mheight_ft = Integer.parseInt(heightEditText.getText().toString());
-            // The int cast truncates: a sum of 170.9 cm becomes 170, not 171.
-            int height = (int) (Calc_Formula.convertFootToCm(mheight_ft) + Calc_Formula.convertInchToCm(Double.parseDouble(height_inch_EditText.getText().toString())));
+                int mheight_ft = Integer.parseInt(heightEditText.getText().toString());
+                // The int cast truncates: a sum of 170.9 cm becomes 170, not 171.
+                int height = (int) (Calc_Formula.convertFootToCm(mheight_ft) + Calc_Formula.convertInchToCm(Double.parseDouble(height_inch_EditText.getText().toString())));
 
-            bmr = Calc_Formula.getBMR(PrefFile_calculation.isMale_calculation(getContext()), weight, height, PrefFile_calculation.getAge_calculation(getContext()));
+                bmr = Calc_Formula.getBMR(PrefFile_calculation.isMale_calculation(getContext()), weight, height, PrefFile_calculation.getAge_calculation(getContext()));
+            }
+            else {
+                bmr = Calc_Formula.getBMR(PrefFile_calculation.isMale_calculation(getContext()),  Float.parseFloat(weightEditText.getText().toString()), Integer.parseInt(heightEditText.getText().toString()), PrefFile_calculation.getAge_calculation(getContext()));
+            }
+
+            /* For Maintain weight calories */
+            double maintaintxt = Calc_Formula.getMaintainWeight(bmr, selectedActivity);
+
+            /* Find for other goal calories */
+            double mildlosstxt = Calc_Formula.getSmoothWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
+            double losstxt = Calc_Formula.getFastWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
+            double fastgain = Calc_Formula.getSmoothWeightGain(maintaintxt);
+
+            /*===================
+            Set value
+             ===================*/
+
+            /* Set Maintain weight */
+            maintaineWeightResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(maintaintxt, 1)));
+            /* Set smoothWeightLossResult */
+            smoothWeightLossResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(mildlosstxt, 1)));
+            /* Set fastWeightLosResult */
+            fastWeightLoosResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(losstxt, 1)));
+            /* set smoothWeightGainResult */
+            smoothWeightGainResult_textView.setText( Calc_Formula.intformat(Calc_Formula.round(fastgain,1)));
         }
-        else {
-            bmr = Calc_Formula.getBMR(PrefFile_calculation.isMale_calculation(getContext()),  Float.parseFloat(weightEditText.getText().toString()), Integer.parseInt(heightEditText.getText().toString()), PrefFile_calculation.getAge_calculation(getContext()));
-        }
-
-        /* For Maintain weight calories */
-        double maintaintxt = Calc_Formula.getMaintainWeight(bmr, selectedActivity);
-
-        /* Find for other goal calories */
-        double mildlosstxt = Calc_Formula.getSmoothWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
-        double losstxt = Calc_Formula.getFastWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
-        double fastgain = Calc_Formula.getSmoothWeightGain(maintaintxt);
-
-        /*===================
-        Set value
-         ===================*/
-
-        /* Set Maintain weight */
-        maintaineWeightResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(maintaintxt, 1)));
-        /* Set smoothWeightLossResult */
-        smoothWeightLossResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(mildlosstxt, 1)));
-        /* Set fastWeightLosResult */
-        fastWeightLoosResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(losstxt, 1)));
-        /* set smoothWeightGainResult */
-        smoothWeightGainResult_textView.setText( Calc_Formula.intformat(Calc_Formula.round(fastgain,1)));
 
         // Gender images and unit buttons follow the stored preferences, not the fields.
         setBtnBack();
@@ -238,8 +292,8 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
             PrefFile_calculation.setKglb_calculation(getContext(),true);
             setBtnBack();
             height_inch_EditText.setVisibility(View.GONE);
-            // Stored weight and height are not converted between units. The user has to enter them
-            // again.
+            // Stored weight and height are not converted between units: the unit change drops them
+            // and the user has to enter them again.
             weightEditText.setText("");
             heightEditText.setText("");
             height_inch_EditText.setText("");
@@ -345,62 +399,6 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
 
 
 
-        // A RadioGroup holds one such listener, so each call replaces the previous one. There is
-        // none until getCal has run once.
-        rediogroupActivity.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
-            @Override
-            public void onCheckedChanged(RadioGroup group, int checkedId) {
-
-                switch(checkedId){
-                    case R.id.activ_sedantery:
-                        selectedActivity = 1;
-                        currentActivityTextView.setText("Sedentary Activity");
-                        break;
-                    case R.id.activ_light:
-                        selectedActivity = 2;
-                        currentActivityTextView.setText("Light Activity");
-                        break;
-                    case R.id.activ_moderate:
-                        selectedActivity = 3;
-                        currentActivityTextView.setText("Moderate Activity");
-                        break;
-                    case R.id.activ_very:
-                        selectedActivity = 4;
-                        currentActivityTextView.setText("Vigorous Activity");
-                        break;
-                    case R.id.activ_extreme:
-                        selectedActivity = 5;
-                        currentActivityTextView.setText("Extreme Activity");
-                        break;
-                }
-
-                // vBmr comes from the last getCal. The guard skips the update while the fields are
-                // invalid and the results show "-".
-                if (validation()) {
-
-                double maintaintxt = Calc_Formula.getMaintainWeight(vBmr, selectedActivity);
-                double mildlosstxt = Calc_Formula.getSmoothWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
-                double losstxt = Calc_Formula.getFastWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
-                double fastgain = Calc_Formula.getSmoothWeightGain(maintaintxt);
-
-                /* Set Maintain weight */
-                maintaineWeightResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(maintaintxt, 1)));
-                /* Set smoothWeightLossResult */
-                smoothWeightLossResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(mildlosstxt, 1)));
-                /* Set fastWeightLosResult */
-                fastWeightLoosResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(losstxt, 1)));
-                /* set smoothWeightGainResult */
-                smoothWeightGainResult_textView.setText( Calc_Formula.intformat(Calc_Formula.round(fastgain,1)));
-                }
-
-                // The activity is saved even when the fields fail validation.
-                PrefFile_calculation.setActivityGoal_calculation(getContext(),selectedActivity);
-
-            }
-        });
-
-
-
     }
 
     /**
@@ -423,14 +421,18 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
                 return false;
 
         // Reached only after the emptiness checks, so empty text never gets here. Only an exact
-        // zero is rejected.
-        if (Double.parseDouble(weightEditText.getText().toString()) == 0 ||
-                Integer.parseInt(heightEditText.getText().toString()) == 0)
-            return false;
+        // zero is rejected, and a lone "." in the weight field fails like an empty field.
+        try {
+            if (Double.parseDouble(weightEditText.getText().toString()) == 0 ||
+                    Integer.parseInt(heightEditText.getText().toString()) == 0)
+                return false;
 
-        if (Integer.parseInt(ageEditText.getText().toString()) <= 0 ||
-                Integer.parseInt(ageEditText.getText().toString()) > 150)
+            if (Integer.parseInt(ageEditText.getText().toString()) <= 0 ||
+                    Integer.parseInt(ageEditText.getText().toString()) > 150)
+                return false;
+        } catch (NumberFormatException e) {
             return false;
+        }
 
         return true;
     }

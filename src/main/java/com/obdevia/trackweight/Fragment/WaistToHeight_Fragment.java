@@ -264,13 +264,18 @@ public class WaistToHeight_Fragment extends Fragment implements View.OnClickList
            // In feet-and-inches mode the height field holds feet, so 0 ft 11 in is refused, and
            // the inch field is never range-checked. Waist is parsed as a decimal, height and age
            // as whole numbers. Age must be 1 to 150 inclusive; 0 or 151 ends at the final false.
-           if ((Double.parseDouble(waistEditText.getText().toString()) == 0)||
-                       (Integer.parseInt(heightEditText.getText().toString()) == 0))
-           {
-                return false;
-           }
-           else if(Integer.parseInt(ageEditText.getText().toString()) > 0 && Integer.parseInt(ageEditText.getText().toString()) <= 150)
-           {return true;
+           // A lone "." in the waist field is not a number yet and fails like an empty field.
+           try {
+               if ((Double.parseDouble(waistEditText.getText().toString()) == 0)||
+                           (Integer.parseInt(heightEditText.getText().toString()) == 0))
+               {
+                    return false;
+               }
+               else if(Integer.parseInt(ageEditText.getText().toString()) > 0 && Integer.parseInt(ageEditText.getText().toString()) <= 150)
+               {return true;
+               }
+           } catch (NumberFormatException e) {
+               return false;
            }
 
     return false;

@@ -447,6 +447,9 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
 
                 int activityGoal = AppPref.getActivityGoal(getContext());
                 int cal_Goal = AppPref.getCal_Goal(getContext());
+                // The dialog starts from the stored choices, so one left without OK is not kept.
+                selectedActivity = activityGoal;
+                selectedGoalType = cal_Goal;
                 double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()) ? true : false, weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
                 double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()) ? true : false, bmr, activityGoal, cal_Goal);
                 calories_textView.setText(Calc_Formula.intformat(Calc_Formula.round(final_calories, 1)));
@@ -614,8 +617,10 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
 
 
         double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()) ? true : false, weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
-        // Uses the in-memory selections, not the stored preferences. This means a choice made in
-        // the diet dialog but not confirmed with OK still affects this figure.
+        // Uses the stored choices, so one made in the diet dialog but not confirmed with OK does
+        // not affect this figure.
+        selectedGoalType = AppPref.getCal_Goal(getContext());
+        selectedActivity = AppPref.getActivityGoal(getContext());
         double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()) ? true : false, bmr, selectedActivity, selectedGoalType);
         txtbmr.setText(String.valueOf(Calc_Formula.intformat(Calc_Formula.round(final_calories, 1))));
 

@@ -31,11 +31,11 @@ public class Calc_Formula {
     }
 
     /**
-     * Body fat percent from neck, waist and age, plus hip when not male. Inches are turned into cm
-     * first. Returns -1 when a log argument is not positive, when the density term is zero, or
-     * when the result falls outside (0, 100].
+     * Body fat percent from neck, waist and height in cm, plus hip when not male. Inches are turned
+     * into cm first. Returns -1 when a log argument is not positive, when the density term is
+     * zero, or when the result falls outside (0, 100].
      */
-    public static double getBfpFromNeckWaist(boolean isMetric, boolean isMale, double neck, double waist, double hip, int age) {
+    public static double getBfpFromNeckWaist(boolean isMetric, boolean isMale, double neck, double waist, double hip, int height) {
         double bfp = 0;
         if (!isMetric) {
             neck = convertInchToCm(neck);
@@ -43,14 +43,14 @@ public class Calc_Formula {
             hip = convertInchToCm(hip);
         }
         if (isMale) {
-            double boi = 1.0324 - 0.19077 * (Math.log10(waist - neck)) + 0.15456 * (Math.log10(age));
+            double boi = 1.0324 - 0.19077 * (Math.log10(waist - neck)) + 0.15456 * (Math.log10(height));
             
             double v1 = waist - neck;
             // A zero or negative difference would make log10 give -Infinity or NaN, so the method
             // returns -1 instead.
             if(v1<=0)
             	return -1;
-            double v2 =  1.0324 - 0.19077 * (Math.log10(v1)) + 0.15456 * (Math.log10(age));
+            double v2 =  1.0324 - 0.19077 * (Math.log10(v1)) + 0.15456 * (Math.log10(height));
             
             // Guards the division by the density term.
             if(v2==0 )
@@ -61,12 +61,12 @@ public class Calc_Formula {
             
         }
         else {
-            double boi = 1.29579 - 0.35004 * (Math.log10(waist + hip - neck)) + 0.22100 * (Math.log10(age));
+            double boi = 1.29579 - 0.35004 * (Math.log10(waist + hip - neck)) + 0.22100 * (Math.log10(height));
             
             double v1=waist + hip - neck;
             if(v1<=0)
             	return -1;
-            double v2=  1.29579 - 0.35004 * (Math.log10(v1)) + 0.22100 * (Math.log10(age));
+            double v2=  1.29579 - 0.35004 * (Math.log10(v1)) + 0.22100 * (Math.log10(height));
             if(v2==0 )
             	return -1;
             
@@ -358,10 +358,10 @@ public class Calc_Formula {
     public static double getBfpFromAgeGender(double BMI, int age, int gender) {
         if (age < 18) {
             if (gender == 0) {
-                return (1.51 * BMI) + (0.70 * age) + 1.4;
+                return (1.51 * BMI) - (0.70 * age) + 1.4;
 
             } else {
-                return (1.51 * BMI) + (0.70 * age) - 5;
+                return (1.51 * BMI) - (0.70 * age) - 5;
             }
         } else {
             if (gender == 0) {

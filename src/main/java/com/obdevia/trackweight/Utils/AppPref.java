@@ -163,7 +163,8 @@ public class AppPref {
     public static int getheightInInch(Context context) {
         SharedPreferences prefs = context.getApplicationContext()
                 .getSharedPreferences(MyPref, context.MODE_PRIVATE);
-        return prefs.getInt(HEIGHT_INCH,165);
+        // Inches default to 65, the 165 cm default in inches.
+        return prefs.getInt(HEIGHT_INCH,65);
     }
     public static void setheightInInch(Context context, int value) {
         SharedPreferences prefs = context.getApplicationContext()

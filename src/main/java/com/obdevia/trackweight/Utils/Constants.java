@@ -164,9 +164,9 @@ public class Constants {
 
 //Comparing dates
             long difference = date1.getTime() - date2.getTime();
-             // 1000*60*60*24 = 86,400,000 ms per day, which fits in an int. The division truncates
-             // toward zero.
-             diffInDays = (int) ((difference / (1000*60*60*24)));
+             // 1000*60*60*24 = 86,400,000 ms per day. The division is rounded, since a day across
+             // a daylight-saving change lasts an hour more or less.
+             diffInDays = (int) Math.round(difference / (1000.0*60*60*24));
 
             System.out.println("Number of Days between dates: "+diffInDays);
         }

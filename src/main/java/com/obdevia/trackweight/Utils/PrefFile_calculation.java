@@ -118,10 +118,18 @@ public class PrefFile_calculation {
         return pref.getBoolean(IS_KG_calculation,true);
     }
 
+    /**
+     * A change of unit drops the stored weight and height to 0, since they were entered in the
+     * other unit and are not converted.
+     */
     public static void setKglb_calculation(Context context, boolean isKg)
     {
         SharedPreferences pref = context.getApplicationContext().getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
+        if (isKg != pref.getBoolean(IS_KG_calculation,true)) {
+            editor.putFloat(WEIGHT_calculation,0);
+            editor.putInt(HEIGHT_calculation,0);
+        }
         editor.putBoolean(IS_KG_calculation,isKg);
         editor.commit();
     }
