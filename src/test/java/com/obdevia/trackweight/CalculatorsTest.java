@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10-J13: the four calculators as MainActivity's menu shows them, with the 175 cm, 80 kg, 30-year profile. */
+/** The four calculators as MainActivity's menu shows them, with the 175 cm, 80 kg, 30-year profile. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J3: the dashboard MainActivity shows first, its figures, chart, limit lines and card dialogs. */
+/** The dashboard MainActivity shows first, its figures, chart, limit lines and card dialogs. */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardTest {
 

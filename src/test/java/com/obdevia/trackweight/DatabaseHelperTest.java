@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J16: the statistics calls over rows dated 2 (72 and 73 kg), 20 (72.5), 100 (76), 300 (80) and
+ * The statistics calls over rows dated 2 (72 and 73 kg), 20 (72.5), 100 (76), 300 (80) and
  * 400 (90) days ago. The table's windows use SQLite's UTC 'now', so no row sits near a window's edge.
  */
 @RunWith(RobolectricTestRunner.class)

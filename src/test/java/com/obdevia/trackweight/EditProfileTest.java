@@ -29,7 +29,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: EditUserProfileActivity edits gender, birth date, height and units, then returns to settings. */
+/** EditUserProfileActivity edits gender, birth date, height and units, then returns to settings. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileTest {
 

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6: SetGoalActivity shows the healthy range and saves starting and goal weights in both units. */
+/** SetGoalActivity shows the healthy range and saves starting and goal weights in both units. */
 @RunWith(RobolectricTestRunner.class)
 public class GoalTest {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J5: MainActivity's history list, newest first; a tap edits a row, a long press deletes it. */
+/** MainActivity's history list, newest first; a tap edits a row, a long press deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryTest {
 

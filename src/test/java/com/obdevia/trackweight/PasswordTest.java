@@ -24,7 +24,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J8 password lock on MainActivity. */
+/** The password lock on MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J2: the first profile, opened by MainActivity on first launch. */
+/** The first profile, opened by MainActivity on first launch. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J14 (issue 6): the reminder alarms, with the default time zone set so that it is about 03:00 locally. */
+/** The reminder alarms, with the default time zone set so that it is about 03:00 locally. */
 @RunWith(RobolectricTestRunner.class)
 public class ReminderTest {
 

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7 settings: password and notification switches, profile row, ad-personalisation row. */
+/** Settings: password and notification switches, profile row, ad-personalisation row. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

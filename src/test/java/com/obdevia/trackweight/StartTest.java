@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J1 start (splash, consent dialog, MainActivity) and J15 ads and consent. */
+/** Start (splash, consent dialog, MainActivity), ads and consent. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

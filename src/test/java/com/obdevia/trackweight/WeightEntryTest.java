@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: the dashboard's FAB opens WeightEntryActivity, which saves a row and shows the goal or progress dialog. */
+/** The dashboard's FAB opens WeightEntryActivity, which saves a row and shows the goal or progress dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class WeightEntryTest {
 
