@@ -63,11 +63,11 @@ public class SetGoalActivity extends AppCompatActivity {
         // Only one pair of bounds is computed. The other pair stays 0 but is never shown, because
         // the same isKglb test picks the pair at display time.
         if (AppPref.isKglb(goalcontext)) {
-            kgfrom = Calc_Formula.getWeightFromBMIinKg(18.5, ((double) Calc_Formula.convertCmtoMeter(height)));
-            kgto = Calc_Formula.getWeightFromBMIinKg(24.9, ((double) Calc_Formula.convertCmtoMeter(height)));
+            kgfrom = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.LOWER_IDEAL_BMI, ((double) Calc_Formula.convertCmtoMeter(height)));
+            kgto = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.UPPER_IDEAL_BMI, ((double) Calc_Formula.convertCmtoMeter(height)));
         } else {
-            lbfrom = Calc_Formula.getWeightFromBMIinLb(18.5, ((double) height));
-            lbto = Calc_Formula.getWeightFromBMIinLb(24.9, ((double) height));
+            lbfrom = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.LOWER_IDEAL_BMI, ((double) height));
+            lbto = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.UPPER_IDEAL_BMI, ((double) height));
         }
         // Each bound is rounded to one decimal and followed by the unit label with a leading
         // space, giving the form "a - b Kg".

@@ -225,9 +225,9 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
                 AppPref.setheightInCm(UserProfileActivity.this, Height);
 
                 // lower limit of bmi index category
-                double lowerLimitOfNormalBMI = 18.5;
+                double lowerLimitOfNormalBMI = Calc_Formula.LOWER_IDEAL_BMI;
                 // upper limit of bmi index category
-                double upperLimitOfNormalBMI = 24.9;
+                double upperLimitOfNormalBMI = Calc_Formula.UPPER_IDEAL_BMI;
 
                 // lowerlimit of normal weight
                 double lowerLimitOfNormalWeight = Calc_Formula.getWeightFromBMIinKg(lowerLimitOfNormalBMI,
@@ -267,9 +267,9 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
                 AppPref.setheightInInch(UserProfileActivity.this, heightInInch);
 
                 // lower limit of bmi index category
-                double lowerLimitOfNormalBMI = 18.5;
+                double lowerLimitOfNormalBMI = Calc_Formula.LOWER_IDEAL_BMI;
                 // upper limit of bmi index category
-                double upperLimitOfNormalBMI = 24.9;
+                double upperLimitOfNormalBMI = Calc_Formula.UPPER_IDEAL_BMI;
 
                 // lowerlimit of normal weight
                 double lowerLimitOfNormalWeight = Calc_Formula.getWeightFromBMIinLb(lowerLimitOfNormalBMI,

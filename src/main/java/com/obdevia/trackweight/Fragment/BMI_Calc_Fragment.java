@@ -273,8 +273,8 @@ public class BMI_Calc_Fragment extends Fragment implements View.OnClickListener,
             double totalheight_inch = Calc_Formula.convertFootToInch((int) height) + height_inch;
             // The healthy range is the weight at BMI 18.5 and at 24.9 for this height. The ideal
             // weight below is derived from these two bounds.
-            minWt = Calc_Formula.getWeightFromBMIinLb(18.5, totalheight_inch);
-            maxWt = Calc_Formula.getWeightFromBMIinLb(24.9, totalheight_inch);
+            minWt = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.LOWER_IDEAL_BMI, totalheight_inch);
+            maxWt = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.UPPER_IDEAL_BMI, totalheight_inch);
             // The inch value is saved only in pound mode. Age, weight and height are saved below
             // for both units.
             PrefFile_calculation.setheight_inch_calculation(getContext(), Integer.parseInt(height_inch_EditText.getText().toString()));
@@ -282,8 +282,8 @@ public class BMI_Calc_Fragment extends Fragment implements View.OnClickListener,
 
         } else {
             kglb_val = " " + getContext().getResources().getString(R.string.Kg);
-            minWt = Calc_Formula.getWeightFromBMIinKg(18.5, Calc_Formula.convertCmtoMeter((int) height));
-            maxWt = Calc_Formula.getWeightFromBMIinKg(24.9, Calc_Formula.convertCmtoMeter((int) height));
+            minWt = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.LOWER_IDEAL_BMI, Calc_Formula.convertCmtoMeter((int) height));
+            maxWt = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.UPPER_IDEAL_BMI, Calc_Formula.convertCmtoMeter((int) height));
             bmi = Calc_Formula.BmiCalculation_KG((double) weight, Calc_Formula.convertCmtoMeter((int) height));
         }
         PrefFile_calculation.setAge_calculation(getContext(), Integer.parseInt(ageEdittext.getText().toString()));

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.obdevia.trackweight.Model.Calc_Formula;
 import com.obdevia.trackweight.R;
+import com.obdevia.trackweight.Utils.Constants;
 import com.obdevia.trackweight.Utils.PrefFile_calculation;
 
 /**
@@ -36,8 +37,8 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
     RadioButton activ_sedantery, activ_light, activ_moderate, activ_very, activ_extreme;
 
 
-    int selectedGoalType = 1;
-    int selectedActivity = 1;
+    int selectedGoalType = Constants.WAIGHT_MAINTAIN;
+    int selectedActivity = Constants.sedentary;
     double bmr,vBmr;
 
     @Override
@@ -119,23 +120,23 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
 
                 switch(checkedId){
                     case R.id.activ_sedantery:
-                        selectedActivity = 1;
+                        selectedActivity = Constants.sedentary;
                         currentActivityTextView.setText("Sedentary Activity");
                         break;
                     case R.id.activ_light:
-                        selectedActivity = 2;
+                        selectedActivity = Constants.light;
                         currentActivityTextView.setText("Light Activity");
                         break;
                     case R.id.activ_moderate:
-                        selectedActivity = 3;
+                        selectedActivity = Constants.moderate;
                         currentActivityTextView.setText("Moderate Activity");
                         break;
                     case R.id.activ_very:
-                        selectedActivity = 4;
+                        selectedActivity = Constants.vigorious;
                         currentActivityTextView.setText("Vigorous Activity");
                         break;
                     case R.id.activ_extreme:
-                        selectedActivity = 5;
+                        selectedActivity = Constants.extreme;
                         currentActivityTextView.setText("Extreme Activity");
                         break;
                 }
@@ -168,19 +169,19 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
         /*Choose activty*/
         int mActivity = PrefFile_calculation.getActivityGoal_calculation(getContext());
         switch (mActivity) {
-            case 1:
+            case Constants.sedentary:
                 activ_sedantery.setChecked(true);
                 break;
-            case 2:
+            case Constants.light:
                 activ_light.setChecked(true);
                 break;
-            case 3:
+            case Constants.moderate:
                 activ_moderate.setChecked(true);
                 break;
-            case 4:
+            case Constants.vigorious:
                 activ_very.setChecked(true);
                 break;
-            case 5:
+            case Constants.extreme:
                 activ_extreme.setChecked(true);
                 break;
             default:

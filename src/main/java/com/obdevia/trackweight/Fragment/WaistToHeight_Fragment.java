@@ -410,7 +410,7 @@ private void setDefaultText() {
             // higher card. These thresholds must match the female values in getRange, or the
             // highlighted card will disagree with its label. Each branch gives card_color_back to
             // exactly one card.
-            if (waist_ratio < .42) {
+            if (waist_ratio < LOWER_IDEAL) {
 
 //                    underWeight card
                 cardunderwieght.setBackground(getContext().getResources().getDrawable(R.drawable.card_color_back));
@@ -428,7 +428,7 @@ private void setDefaultText() {
                 cardmorbidltobese.setBackground(getContext().getResources().getDrawable(R.drawable.card_back));
             }
 
-            else if (waist_ratio >= .42 && waist_ratio < .49) {
+            else if (waist_ratio >= LOWER_IDEAL && waist_ratio < UPPER_IDEAL_WH_FEMALE) {
 
 //                    underWeight card
                 cardunderwieght.setBackground(getContext().getResources().getDrawable(R.drawable.card_back));
@@ -448,7 +448,7 @@ private void setDefaultText() {
 
             }
 
-            else if(waist_ratio >= .49 && waist_ratio<.54) {
+            else if(waist_ratio >= UPPER_IDEAL_WH_FEMALE && waist_ratio<.54) {
 
 //                    underWeight card
                 cardunderwieght.setBackground(getContext().getResources().getDrawable(R.drawable.card_back));
@@ -527,7 +527,7 @@ private void setDefaultText() {
                 cardmorbidltobese.setBackground(getContext().getResources().getDrawable(R.drawable.card_back));
             }
 
-            else if (waist_ratio >= .43 && waist_ratio < .53) {
+            else if (waist_ratio >= .43 && waist_ratio < UPPER_IDEAL_WH_MALE) {
 
 //                    underWeight card
                 cardunderwieght.setBackground(getContext().getResources().getDrawable(R.drawable.card_back));
@@ -547,7 +547,7 @@ private void setDefaultText() {
 
             }
 
-            else if(waist_ratio >= .53 && waist_ratio<.58) {
+            else if(waist_ratio >= UPPER_IDEAL_WH_MALE && waist_ratio<.58) {
 
 //                    underWeight card
                 cardunderwieght.setBackground(getContext().getResources().getDrawable(R.drawable.card_back));

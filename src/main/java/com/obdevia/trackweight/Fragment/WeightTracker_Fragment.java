@@ -46,6 +46,7 @@ import com.obdevia.trackweight.Model.Calc_Formula;
 import com.obdevia.trackweight.Model.Weight_History;
 import com.obdevia.trackweight.R;
 import com.obdevia.trackweight.Utils.AppPref;
+import com.obdevia.trackweight.Utils.Constants;
 import com.obdevia.trackweight.Utils.DatabaseHelper;
 import com.obdevia.trackweight.Utils.MyAxisValueFormatter;
 import com.obdevia.trackweight.View.MyMarkerView;
@@ -77,20 +78,20 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
     RadioGroup radiogroup_days;
     Weight_History weight_history;
     AppCompatImageView popuplimit;
-    int selectedGoalType = 1, selectedActivity = 1;
+    int selectedGoalType = Constants.WAIGHT_MAINTAIN, selectedActivity = Constants.sedentary;
     double start_weight_helthy, end_weight_helthy, ideal_goal_weight;
     LimitLine ll1, ll2, ll3, ll4;
     /**
      * Which limit lines the chart shows: 1 is ideal, 2 is the healthy range, 3 is the goal and 4
      * is none. It starts with none.
      */
-    int selectshowlines = 4;
+    int selectshowlines = Constants.show_noline;
     LinkedHashMap<Integer, data_model> monthList;
     /**
      * Chart range in days. It is kept across reloads so later resumes and limit changes redraw the
      * same span.
      */
-    int show_chart_for = 7;
+    int show_chart_for = Constants.seven_days;
     String kglb;
     RiseNumberTextView txtweight;
     TextView weight_measure;
@@ -177,11 +178,11 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
         if (AppPref.isKglb(getContext())) {
             // BMI 18.5 and 24.9 bound the healthy weight range, expressed in the display unit. The
             // ideal weight is then derived from these two bounds.
-            start_weight_helthy = Calc_Formula.getWeightFromBMIinKg(18.5, Calc_Formula.convertCmtoMeter(heightIn));
-            end_weight_helthy = Calc_Formula.getWeightFromBMIinKg(24.9, Calc_Formula.convertCmtoMeter(heightIn));
+            start_weight_helthy = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.LOWER_IDEAL_BMI, Calc_Formula.convertCmtoMeter(heightIn));
+            end_weight_helthy = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.UPPER_IDEAL_BMI, Calc_Formula.convertCmtoMeter(heightIn));
         } else {
-            start_weight_helthy = Calc_Formula.getWeightFromBMIinLb(18.5, heightIn);
-            end_weight_helthy = Calc_Formula.getWeightFromBMIinLb(24.9, heightIn);
+            start_weight_helthy = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.LOWER_IDEAL_BMI, heightIn);
+            end_weight_helthy = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.UPPER_IDEAL_BMI, heightIn);
         }
 
         ideal_goal_weight = Calc_Formula.getIdealWeight(start_weight_helthy, end_weight_helthy);
@@ -458,35 +459,35 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                 // before the listeners below are attached, so it does not overwrite
                 // selectedActivity or selectedGoalType.
                 switch (AppPref.getActivityGoal(getContext())) {
-                    case 1:
+                    case Constants.sedentary:
                         activ_sedantery.setChecked(true);
                         break;
-                    case 2:
+                    case Constants.light:
                         activ_light.setChecked(true);
                         break;
-                    case 3:
+                    case Constants.moderate:
                         activ_moderate.setChecked(true);
                         break;
-                    case 4:
+                    case Constants.vigorious:
                         activ_very.setChecked(true);
                         break;
-                    case 5:
+                    case Constants.extreme:
                         activ_extreme.setChecked(true);
                         break;
                 }
                 // Goal codes: 1 is maintain, 2 is smooth loss, 3 is fast loss and 4 is smooth
                 // gain. An unknown stored code leaves every button unchecked.
                 switch (AppPref.getCal_Goal(getActivity())) {
-                    case 1:
+                    case Constants.WAIGHT_MAINTAIN:
                         radio_maintainWeight.setChecked(true);
                         break;
-                    case 2:
+                    case Constants.WAIGHT_SMOOTH_LOSS:
                         radio_smoothLoss.setChecked(true);
                         break;
-                    case 3:
+                    case Constants.WAIGHT_FAST_LOSS:
                         radio_fastLoss.setChecked(true);
                         break;
-                    case 4:
+                    case Constants.WAIGHT_SMOOTH_GAIN:
                         radio_smoothGain.setChecked(true);
                         break;
                 }
@@ -498,23 +499,23 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                     public void onCheckedChanged(RadioGroup radioGroup, int i) {
                         switch (i) {
                             case R.id.activ_sedantery:
-                                selectedActivity = 1;
+                                selectedActivity = Constants.sedentary;
                                 currentActivityTextView.setText("Sedentary Activity");
                                 break;
                             case R.id.activ_light:
-                                selectedActivity = 2;
+                                selectedActivity = Constants.light;
                                 currentActivityTextView.setText("Light Activity");
                                 break;
                             case R.id.activ_moderate:
-                                selectedActivity = 3;
+                                selectedActivity = Constants.moderate;
                                 currentActivityTextView.setText("Moderate Activity");
                                 break;
                             case R.id.activ_very:
-                                selectedActivity = 4;
+                                selectedActivity = Constants.vigorious;
                                 currentActivityTextView.setText("Vigorous Activity");
                                 break;
                             case R.id.activ_extreme:
-                                selectedActivity = 5;
+                                selectedActivity = Constants.extreme;
                                 currentActivityTextView.setText("Extreme Activity");
                                 break;
                         }
@@ -532,16 +533,16 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                     public void onCheckedChanged(RadioGroup radioGroup, int i) {
                         switch (i) {
                             case R.id.radio_maintainWeight:
-                                selectedGoalType = 1;
+                                selectedGoalType = Constants.WAIGHT_MAINTAIN;
                                 break;
                             case R.id.radio_smoothLoss:
-                                selectedGoalType = 2;
+                                selectedGoalType = Constants.WAIGHT_SMOOTH_LOSS;
                                 break;
                             case R.id.radio_fastLoss:
-                                selectedGoalType = 3;
+                                selectedGoalType = Constants.WAIGHT_FAST_LOSS;
                                 break;
                             case R.id.radio_smoothGain:
-                                selectedGoalType = 4;
+                                selectedGoalType = Constants.WAIGHT_SMOOTH_GAIN;
                                 break;
                         }
 
@@ -627,11 +628,11 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
 
         int heightun = AppPref.isKglb(getContext()) ? AppPref.getheightInCm(getContext()) : AppPref.getheightInInch(getContext());
         if (AppPref.isKglb(getContext())) {
-            start_weight_helthy = Calc_Formula.getWeightFromBMIinKg(18.5, Calc_Formula.convertCmtoMeter(heightun));
-            end_weight_helthy = Calc_Formula.getWeightFromBMIinKg(24.9, Calc_Formula.convertCmtoMeter(heightun));
+            start_weight_helthy = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.LOWER_IDEAL_BMI, Calc_Formula.convertCmtoMeter(heightun));
+            end_weight_helthy = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.UPPER_IDEAL_BMI, Calc_Formula.convertCmtoMeter(heightun));
         } else {
-            start_weight_helthy = Calc_Formula.getWeightFromBMIinLb(18.5, heightun);
-            end_weight_helthy = Calc_Formula.getWeightFromBMIinLb(24.9, heightun);
+            start_weight_helthy = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.LOWER_IDEAL_BMI, heightun);
+            end_weight_helthy = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.UPPER_IDEAL_BMI, heightun);
         }
 
         // The chart is rebuilt on resume only when the profile screen has raised this flag. It is
@@ -656,23 +657,23 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
     private String getActivityText() {
         String text = "Light Activity";
         switch (AppPref.getActivityGoal(getActivity())) {
-            case 1:
+            case Constants.sedentary:
                 text = "Sedentary Activity";
 
                 break;
-            case 2:
+            case Constants.light:
                 text = "Light Activity";
 
                 break;
-            case 3:
+            case Constants.moderate:
                 text = "Moderate Activity";
 
                 break;
-            case 4:
+            case Constants.vigorious:
                 text = "Vigorous Activity";
 
                 break;
-            case 5:
+            case Constants.extreme:
                 text = "Extreme Activity";
                 break;
         }
@@ -759,7 +760,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
         // lines on screen even when they lie outside the plotted weights. Codes: 1 is ideal
         // weight, 2 is the healthy range (both bounds), 3 is the weight goal and 4 is none.
         switch (selectshowlines) {
-            case 1:// IdealWeightLine
+            case Constants.show_ideal_weight:
                 ll1.setEnabled(true);
                 ll2.setEnabled(false);
                 ll3.setEnabled(false);
@@ -772,7 +773,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                     dmin = id;
                 }
                 break;
-            case 2:// HelathyWeightLine
+            case Constants.show_healthy_weight:
                 ll1.setEnabled(false);
                 ll2.setEnabled(true);
                 ll3.setEnabled(true);
@@ -792,7 +793,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                     dmin = hsd;
                 }
                 break;
-            case 3:// WeightGoalLine
+            case Constants.show_goal_weight:
                 ll1.setEnabled(false);
                 ll2.setEnabled(false);
                 ll3.setEnabled(false);
@@ -805,7 +806,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                     dmin = gid;
                 }
                 break;
-            case 4:// NoLine
+            case Constants.show_noline:
                 ll1.setEnabled(false);
                 ll2.setEnabled(false);
                 ll3.setEnabled(false);
@@ -890,16 +891,16 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
         // range while still reloading the chart.
         switch (checkid) {
             case R.id.button_7d:
-                show_chart_for = 7;
+                show_chart_for = Constants.seven_days;
                 break;
             case R.id.button_1m:
-                show_chart_for = 30;
+                show_chart_for = Constants.one_month;
                 break;
             case R.id.button_6m:
-                show_chart_for = 6 * 30;
+                show_chart_for = Constants.six_month;
                 break;
             case R.id.button_1y:
-                show_chart_for = 365;
+                show_chart_for = Constants.one_year;
                 break;
         }
 
@@ -946,21 +947,21 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                 // chosen lines.
                 int i1 = item.getItemId();
                 if (i1 == R.id.limit_idealWeight) {
-                    selectshowlines = 1;
+                    selectshowlines = Constants.show_ideal_weight;
                     ll1.setEnabled(true);
                     ll2.setEnabled(false);
                     ll3.setEnabled(false);
                     ll4.setEnabled(false);
                 }
                 if (i1 == R.id.limit_healthyWeight) {
-                    selectshowlines = 2;
+                    selectshowlines = Constants.show_healthy_weight;
                     ll1.setEnabled(false);
                     ll2.setEnabled(true);
                     ll3.setEnabled(true);
                     ll4.setEnabled(false);
                 }
                 if (i1 == R.id.limit_weightGoal) {
-                    selectshowlines = 3;
+                    selectshowlines = Constants.show_goal_weight;
                     ll1.setEnabled(false);
                     ll2.setEnabled(false);
                     ll3.setEnabled(false);
@@ -972,7 +973,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                     ll2.setEnabled(false);
                     ll3.setEnabled(false);
                     ll4.setEnabled(false);
-                    selectshowlines = 4;
+                    selectshowlines = Constants.show_noline;
                 }
 
                 mChart.clearValues();

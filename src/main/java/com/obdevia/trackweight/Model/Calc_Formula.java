@@ -2,6 +2,8 @@ package com.obdevia.trackweight.Model;
 
 import android.util.Log;
 
+import com.obdevia.trackweight.Utils.Constants;
+
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
@@ -118,16 +120,16 @@ public class Calc_Formula {
      */
     public static double getCalorieFromActivity(boolean gender, double bmr, int activityLevel, int goal) {
         switch (goal) {
-            case 1:
+            case Constants.WAIGHT_MAINTAIN:
                 return getMaintainWeight(bmr, activityLevel);
 
-            case 2:
+            case Constants.WAIGHT_SMOOTH_LOSS:
                 return getSmoothWeightLoss(gender, getMaintainWeight(bmr, activityLevel));
 
-            case 3:
+            case Constants.WAIGHT_FAST_LOSS:
                 return getFastWeightLoss(gender, getMaintainWeight(bmr, activityLevel));
 
-            case 4:
+            case Constants.WAIGHT_SMOOTH_GAIN:
                 return getSmoothWeightGain(getMaintainWeight(bmr, activityLevel));
 
             default:
@@ -217,19 +219,19 @@ public class Calc_Formula {
 
 
         switch (activityLevel) {
-            case 1:
+            case Constants.sedentary:
                 return bmr * SEDENTARY_ACTIVITY;
 
-            case 2:
+            case Constants.light:
                 return bmr * LIGHT_ACTIVITY;
 
-            case 3:
+            case Constants.moderate:
                 return bmr * MODERATE_ACTIVITY;
 
-            case 4:
+            case Constants.vigorious:
                 return bmr * VIGOROUS_ACTIVITY;
 
-            case 5:
+            case Constants.extreme:
                 return bmr * EXTREME_ACTIVITY;
 
             default:

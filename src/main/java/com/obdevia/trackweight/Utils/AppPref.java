@@ -354,8 +354,7 @@ public static void setPassword(Context context, String password) {
     public static boolean isDAILY(Context context) {
         SharedPreferences prefs = context.getApplicationContext()
                 .getSharedPreferences(MyPref, context.MODE_PRIVATE);
-        // This literal equals the value of the IS_DAILY constant, so both name the same entry.
-        return prefs.getBoolean("IS_DAILY",true);
+        return prefs.getBoolean(IS_DAILY,true);
     }
     /**
      * Only true reschedules. False stores the flag without cancelling any alarm.
@@ -367,7 +366,7 @@ public static void setPassword(Context context, String password) {
         SharedPreferences prefs = context.getApplicationContext()
                 .getSharedPreferences(MyPref, Activity.MODE_PRIVATE);
         SharedPreferences.Editor edit = prefs.edit();
-        edit.putBoolean("IS_DAILY", value);
+        edit.putBoolean(IS_DAILY, value);
         edit.commit();
         if (value==true){
             Constants.remind24(context);

@@ -388,20 +388,20 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
         String curall = "";
 
-        if(days == 7){
+        if(days == Constants.seven_days){
             // Groups by day of month and labels each point like "5 Mar". The int cast strips the
             // leading zero from "05". Both average columns are aliased weight_kg, so they must be
             // read by index, not by name.
             curall = "select cast (strftime('%d',wh_date) as int) || ' ' || case strftime('%m',wh_date) when '01' then 'Jan' when '02' then 'Feb' when '03' then 'Mar' when '04' then 'Apr' when '05' then 'May' when '06' then 'Jun' when '07' then 'Jul' when '08' then 'Aug' when '09' then 'Sep' when '10' then 'Oct' when '11' then 'Nov' when '12' then 'Dec' else '' end w_days,avg(weight_kg)weight_kg,avg(weight_lb)weight_kg,sum(bmi)bmi,sum(bfp)bfp from weight_history where wh_date > (SELECT DATE('now', '-7 day')) and wh_date <= DATE('now') group by strftime('%d',wh_date) order by wh_date";
-        }else if(days == 30){
+        }else if(days == Constants.one_month){
             // Grouped by the whole date, since 30 days can hold the same day of the month twice.
             curall = "select cast (strftime('%d',wh_date) as int) || ' ' || case strftime('%m',wh_date) when '01' then 'Jan' when '02' then 'Feb' when '03' then 'Mar' when '04' then 'Apr' when '05' then 'May' when '06' then 'Jun' when '07' then 'Jul' when '08' then 'Aug' when '09' then 'Sep' when '10' then 'Oct' when '11' then 'Nov' when '12' then 'Dec' else '' end w_days,avg(weight_kg)weight_kg,avg(weight_lb)weight_kg,sum(bmi)bmi,sum(bfp)bfp from weight_history where wh_date > (SELECT DATE('now', '-30 day')) and wh_date <= DATE('now') group by date(wh_date) order by wh_date";
-        }else if(days == 180){
+        }else if(days == Constants.six_month){
             // Grouping by year and month keeps the same month of different years apart. The label
             // holds only the month name, though. Points are ordered numerically by year, then
             // month.
             curall = "select case strftime('%m',wh_date) when '01' then 'Jan' when '02' then 'Feb' when '03' then 'Mar' when '04' then 'Apr' when '05' then 'May' when '06' then 'Jun' when '07' then 'Jul' when '08' then 'Aug' when '09' then 'Sep' when '10' then 'Oct' when '11' then 'Nov' when '12' then 'Dec' else '' end w_days,avg(weight_kg)weight_kg,avg(weight_lb)weight_kg,sum(bmi)bmi,sum(bfp)bfp from weight_history where wh_date > (SELECT DATE('now', '-180 day')) and wh_date <= DATE('now') group by strftime('%Y',wh_date), strftime('%m',wh_date)  Order By cast (strftime('%Y',wh_date) as int), cast(strftime('%m',wh_date) as int)";
-        }else if(days == 365){
+        }else if(days == Constants.one_year){
             curall = "select case strftime('%m',wh_date) when '01' then 'Jan' when '02' then 'Feb' when '03' then 'Mar' when '04' then 'Apr' when '05' then 'May' when '06' then 'Jun' when '07' then 'Jul' when '08' then 'Aug' when '09' then 'Sep' when '10' then 'Oct' when '11' then 'Nov' when '12' then 'Dec' else '' end w_days,avg(weight_kg)weight_kg,avg(weight_lb)weight_kg,sum(bmi)bmi,sum(bfp)bfp from weight_history where wh_date > (SELECT DATE('now', '-365 day')) and wh_date <= DATE('now') group by strftime('%Y',wh_date), strftime('%m',wh_date)  Order By cast (strftime('%Y',wh_date) as int), cast(strftime('%m',wh_date) as int) ";
         }
 
