@@ -93,7 +93,7 @@ public class EditUserProfileActivity extends AppCompatActivity implements View.O
         // The stored height is always in whole cm, and imperial fields are derived from it. For
         // example, 170 cm is about 5.58 ft, which shows as 5 ft and 0.58 ft ≈ 7 in.
         if (AppPref.isKglb(context)) {
-            int heightInCM = (int) (AppPref.getheightInCm(context));
+            int heightInCM = AppPref.getheightInCm(context);
             heightText.setText("cm");
             height_inch.setVisibility(View.GONE);
             height_inch_Text.setVisibility(View.GONE);
@@ -204,7 +204,6 @@ public class EditUserProfileActivity extends AppCompatActivity implements View.O
             Constants.showDatePickerDialog(EditUserProfileActivity.this, Constants.getDateinMillis(birthdate.getText().toString(), Constants.showDatePattern), System.currentTimeMillis(), false, new DatePickerDialogListener() {
                 @Override
                 public void onDateChanged(long new_date_in_milis) {
-                    Constants.getFormattedDate(new_date_in_milis, Constants.DATE_FORMAT_DATE);
                     // Only date_in_milis is saved. The text view is just the display.
                     date_in_milis = new_date_in_milis;
                     birthdate.setText(Constants.getFormattedDate(new_date_in_milis, Constants.DATE_FORMAT_DATE));
@@ -275,7 +274,7 @@ public class EditUserProfileActivity extends AppCompatActivity implements View.O
 
                 int tempinch = (int) Calc_Formula.convertFootToInch(ft);
                 int inchTotal = inch + tempinch;
-                AppPref.setheightInInch(this, (int) inchTotal);
+                AppPref.setheightInInch(this, inchTotal);
 
                 double _heightInCm1 = Calc_Formula.convertInchToCm(inchTotal);
                 // Here cm is rounded, while switching to metric on screen truncates. So 67 in is

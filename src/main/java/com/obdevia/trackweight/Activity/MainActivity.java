@@ -63,13 +63,13 @@ public class MainActivity extends AppCompatActivity implements RecycleItemClick 
         setContentView(R.layout.activity_main);
         context = this;
         db = new DatabaseHelper(context);
-        adview = (RelativeLayout) findViewById(R.id.adView);
+        adview = findViewById(R.id.adView);
         Ad_Constants.loadBannerAd(context, adview);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        container = (FrameLayout) findViewById(R.id.container);
-        recyclerHistory = (RecyclerView) findViewById(R.id.recyclerHistory);
+        container = findViewById(R.id.container);
+        recyclerHistory = findViewById(R.id.recyclerHistory);
         recyclerHistory.setLayoutManager(new LinearLayoutManager(context));
         historyAdapter = new HistoryAdapter(context, weight_histories, this);
         recyclerHistory.setAdapter(historyAdapter);

@@ -36,9 +36,9 @@ public class SetGoalActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_goal);
         goalcontext = this;
-        adview = (RelativeLayout) findViewById(R.id.adView);
+        adview = findViewById(R.id.adView);
         Ad_Constants.loadBannerAd(goalcontext, adview);
-        toolbar = (Toolbar) findViewById(R.id.toolbargoal);
+        toolbar = findViewById(R.id.toolbargoal);
         toolbar.setNavigationIcon(R.mipmap.back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -46,10 +46,10 @@ public class SetGoalActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        edtgoal = (EditText) findViewById(R.id.edtgoal);
-        edtstarting = (EditText) findViewById(R.id.edtstarting_weight);
-        btngoal = (Button) findViewById(R.id.btngoal_done);
-        range = (TextView) findViewById(R.id.range);
+        edtgoal = findViewById(R.id.edtgoal);
+        edtstarting = findViewById(R.id.edtstarting_weight);
+        btngoal = findViewById(R.id.btngoal_done);
+        range = findViewById(R.id.range);
         // Goal as stored when the screen opens, rounded to one decimal. The save handler compares
         // the new goal against it to decide whether to stamp a new goal date.
         start_goal_weight = Calc_Formula.round(AppPref.isKglb(goalcontext) ? AppPref.getGoalWeightInKg(goalcontext) : AppPref.getGoalWeightInLb(goalcontext), 1);
@@ -63,17 +63,17 @@ public class SetGoalActivity extends AppCompatActivity {
         // Only one pair of bounds is computed. The other pair stays 0 but is never shown, because
         // the same isKglb test picks the pair at display time.
         if (AppPref.isKglb(goalcontext)) {
-            kgfrom = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.LOWER_IDEAL_BMI, ((double) Calc_Formula.convertCmtoMeter(height)));
-            kgto = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.UPPER_IDEAL_BMI, ((double) Calc_Formula.convertCmtoMeter(height)));
+            kgfrom = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.LOWER_IDEAL_BMI, Calc_Formula.convertCmtoMeter(height));
+            kgto = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.UPPER_IDEAL_BMI, Calc_Formula.convertCmtoMeter(height));
         } else {
-            lbfrom = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.LOWER_IDEAL_BMI, ((double) height));
-            lbto = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.UPPER_IDEAL_BMI, ((double) height));
+            lbfrom = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.LOWER_IDEAL_BMI, height);
+            lbto = Calc_Formula.getWeightFromBMIinLb(Calc_Formula.UPPER_IDEAL_BMI, height);
         }
         // Each bound is rounded to one decimal and followed by the unit label with a leading
         // space, giving the form "a - b Kg".
-        range.setText(String.valueOf((Calc_Formula.round(AppPref.isKglb(goalcontext) ? kgfrom : lbfrom, 1) + " - " + Calc_Formula.round(AppPref.isKglb(goalcontext) ? kgto : lbto, 1)) + goaltext));
-        edtstarting.setText(String.valueOf(Calc_Formula.formatdecimalwithoutroundoff(Calc_Formula.round(startingweight, 2))));
-        edtgoal.setText(String.valueOf(Calc_Formula.formatdecimalwithoutroundoff(Calc_Formula.round(start_goal_weight, 2))));
+        range.setText((Calc_Formula.round(AppPref.isKglb(goalcontext) ? kgfrom : lbfrom, 1) + " - " + Calc_Formula.round(AppPref.isKglb(goalcontext) ? kgto : lbto, 1)) + goaltext);
+        edtstarting.setText(Calc_Formula.formatdecimalwithoutroundoff(Calc_Formula.round(startingweight, 2)));
+        edtgoal.setText(Calc_Formula.formatdecimalwithoutroundoff(Calc_Formula.round(start_goal_weight, 2)));
         btngoal.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -44,10 +44,10 @@ public class SettingActivty extends AppCompatActivity {
         setContentView(R.layout.activity_setting);
         context = this;
         db = new DatabaseHelper(context);
-        adview = (RelativeLayout) findViewById(R.id.adView);
+        adview = findViewById(R.id.adView);
         Ad_Constants.loadBannerAd(context, adview);
-        userprofile = (LinearLayout) findViewById(R.id.linearuser);
-        adsSetting = (LinearLayout) findViewById(R.id.adsSetting);
+        userprofile = findViewById(R.id.linearuser);
+        adsSetting = findViewById(R.id.adsSetting);
         // The personalisation row appears only when consent may be required (request location in
         // the EEA or unknown) and the user is not ad-free.
         if (ConsentInformation.getInstance(context).isRequestLocationInEeaOrUnknown() && !AppPref.getIsAdfree(context)) {
@@ -61,11 +61,11 @@ public class SettingActivty extends AppCompatActivity {
         } else {
             adsSetting.setVisibility(View.GONE);
         }
-        toolbar = (Toolbar) findViewById(R.id.toolbarsetting);
-        passwordtoogle = (SwitchCompat) findViewById(R.id.swEnablePassword);
-        password = (EditText) findViewById(R.id.etPassword);
-        confirmpassword = (EditText) findViewById(R.id.etPasswordConfirm);
-        dialynotification = (SwitchCompat) findViewById(R.id.dailynotification);
+        toolbar = findViewById(R.id.toolbarsetting);
+        passwordtoogle = findViewById(R.id.swEnablePassword);
+        password = findViewById(R.id.etPassword);
+        confirmpassword = findViewById(R.id.etPasswordConfirm);
+        dialynotification = findViewById(R.id.dailynotification);
 
         toolbar.setNavigationIcon(R.mipmap.back);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {

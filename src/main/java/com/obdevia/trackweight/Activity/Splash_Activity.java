@@ -52,8 +52,8 @@ public class Splash_Activity extends AppCompatActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_splash);
-        imgsplash = (TextView) findViewById(R.id.imgsplash);
-        txtsplash = (TextView) findViewById(R.id.txtsplash);
+        imgsplash = findViewById(R.id.imgsplash);
+        txtsplash = findViewById(R.id.txtsplash);
 
         imgsplash.setShadowLayer(1.5f, -1, 5, Color.BLACK);
         txtsplash.setShadowLayer(1.5f, -1, 5, Color.BLACK);

@@ -46,33 +46,33 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
         context = this;
         db = new DatabaseHelper(context);
 
-        female = (ImageView) findViewById(R.id.femaleimg);
+        female = findViewById(R.id.femaleimg);
         female.setOnClickListener(this);
 
-        male = (ImageView) findViewById(R.id.maleimg);
+        male = findViewById(R.id.maleimg);
         male.setOnClickListener(this);
 
-        saveprofile = (Button) findViewById(R.id.saveProfileButton);
+        saveprofile = findViewById(R.id.saveProfileButton);
         saveprofile.setOnClickListener(this);
 
-        birthdate = (TextView) findViewById(R.id.date_textView);
+        birthdate = findViewById(R.id.date_textView);
         birthdate.setOnClickListener(this);
 
-        relDatePicker = (RelativeLayout) findViewById(R.id.relDatePicker);
+        relDatePicker = findViewById(R.id.relDatePicker);
         relDatePicker.setOnClickListener(this);
 
-        weight = (EditText) findViewById(R.id.weightEditText);
-        height = (EditText) findViewById(R.id.heightEditText);
-        height_inch = (EditText) findViewById(R.id.height_inch_EditText);
+        weight = findViewById(R.id.weightEditText);
+        height = findViewById(R.id.heightEditText);
+        height_inch = findViewById(R.id.height_inch_EditText);
 
-        weightText = (TextView) findViewById(R.id.weightText);
-        heightText = (TextView) findViewById(R.id.heightText);
-        height_inch_Text = (TextView) findViewById(R.id.height_inch_Text);
+        weightText = findViewById(R.id.weightText);
+        heightText = findViewById(R.id.heightText);
+        height_inch_Text = findViewById(R.id.height_inch_Text);
 
-        kg = (Button) findViewById(R.id.measureSystemButton_metric);
+        kg = findViewById(R.id.measureSystemButton_metric);
         kg.setOnClickListener(this);
 
-        lb = (Button) findViewById(R.id.measureSystemButton_imperial);
+        lb = findViewById(R.id.measureSystemButton_imperial);
         lb.setOnClickListener(this);
 
 
@@ -338,13 +338,13 @@ public class UserProfileActivity extends AppCompatActivity implements View.OnCli
             dialog.setCancelable(false);
             dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-            TextView txtgoalweight = (TextView) dialog.findViewById(R.id.txtgoalweight);
+            TextView txtgoalweight = dialog.findViewById(R.id.txtgoalweight);
 
             // The goal is shown in the unit the user entered.
-            txtgoalweight.setText(String.valueOf(Calc_Formula.format(IdealWeight)+strSuffixKgLb));
+            txtgoalweight.setText(Calc_Formula.format(IdealWeight)+strSuffixKgLb);
 
-            Button ok = (Button) dialog.findViewById(R.id.buttonok);
-            Button goal = (Button) dialog.findViewById(R.id.buttongoal);
+            Button ok = dialog.findViewById(R.id.buttonok);
+            Button goal = dialog.findViewById(R.id.buttongoal);
 
             ok.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -59,20 +59,20 @@ public class WeightEntryActivity extends AppCompatActivity implements View.OnCli
         setContentView(R.layout.activity_edit_create);
 
         editcontext = WeightEntryActivity.this;
-        adview = (RelativeLayout) findViewById(R.id.adView);
+        adview = findViewById(R.id.adView);
         Ad_Constants.loadBannerAd(editcontext, adview);
         db = new DatabaseHelper(editcontext);
 
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
-        edit = (Button) findViewById(R.id.save);
-        weight_editText = (EditText) findViewById(R.id.weight_editText);
-        fat_editText = (EditText) findViewById(R.id.fat_editText);
-        comment_editText = (EditText) findViewById(R.id.comment_editText);
-        date_textView = (TextView) findViewById(R.id.date_textView);
-        weight = (TextView) findViewById(R.id.weightTextedit);
-        calcFatFromBMI_Button = (ImageView) findViewById(R.id.calcFatFromBMI_Button);
-        calcFatProfile_Button = (ImageView) findViewById(R.id.calcFatProfile_Button);
-        dateSelector_Button = (ImageView) findViewById(R.id.dateSelector_Button);
+        toolbar = findViewById(R.id.toolbar);
+        edit = findViewById(R.id.save);
+        weight_editText = findViewById(R.id.weight_editText);
+        fat_editText = findViewById(R.id.fat_editText);
+        comment_editText = findViewById(R.id.comment_editText);
+        date_textView = findViewById(R.id.date_textView);
+        weight = findViewById(R.id.weightTextedit);
+        calcFatFromBMI_Button = findViewById(R.id.calcFatFromBMI_Button);
+        calcFatProfile_Button = findViewById(R.id.calcFatProfile_Button);
+        dateSelector_Button = findViewById(R.id.dateSelector_Button);
 
         // Read before any insert, so in the save handler this is the previous latest entry, the
         // baseline for the "moved toward goal" check.
@@ -102,7 +102,7 @@ public class WeightEntryActivity extends AppCompatActivity implements View.OnCli
             } else {
                 weight_editText.setText(Calc_Formula.format(weight_history.getWeight_kg()));
             }
-            fat_editText.setText(String.valueOf(Calc_Formula.format(Calc_Formula.round(weight_history.getBfp(), 1))));
+            fat_editText.setText(Calc_Formula.format(Calc_Formula.round(weight_history.getBfp(), 1)));
             comment_editText.setText(String.valueOf(weight_history.getComment()));
         } else {
             // currDateTime always holds the DATE_TIME_FORMAT string that is written to the
@@ -135,14 +135,14 @@ public class WeightEntryActivity extends AppCompatActivity implements View.OnCli
                 final Dialog dialog = new Dialog(editcontext);
                 dialog.setContentView(R.layout.dialog_fat_calc);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                final EditText neckEditText = (EditText) dialog.findViewById(R.id.neckEditText);
-                final EditText waistEditText = (EditText) dialog.findViewById(R.id.waistEditText);
-                final EditText hipEditText = (EditText) dialog.findViewById(R.id.hipEditText);
+                final EditText neckEditText = dialog.findViewById(R.id.neckEditText);
+                final EditText waistEditText = dialog.findViewById(R.id.waistEditText);
+                final EditText hipEditText = dialog.findViewById(R.id.hipEditText);
 
-                TextView txtheight_cm = (TextView) dialog.findViewById(R.id.height_cm);
-                TextView txtwaist_cm = (TextView) dialog.findViewById(R.id.heightwaist_cm);
-                final TextView txthip_cm = (TextView) dialog.findViewById(R.id.heighthip_cm);
-                final TextView txthip = (TextView) dialog.findViewById(R.id.txthip);
+                TextView txtheight_cm = dialog.findViewById(R.id.height_cm);
+                TextView txtwaist_cm = dialog.findViewById(R.id.heightwaist_cm);
+                final TextView txthip_cm = dialog.findViewById(R.id.heighthip_cm);
+                final TextView txthip = dialog.findViewById(R.id.txthip);
 
                 // Only the female formula uses hip size. Unit labels follow the kg/lb preference:
                 // inches for pounds, cm for kilograms.
@@ -172,8 +172,8 @@ public class WeightEntryActivity extends AppCompatActivity implements View.OnCli
                     txtwaist_cm.setText("cm");
                 }
 
-                Button calculate = (Button) dialog.findViewById(R.id.btncalculate);
-                Button cancel = (Button) dialog.findViewById(R.id.btncncel);
+                Button calculate = dialog.findViewById(R.id.btncalculate);
+                Button cancel = dialog.findViewById(R.id.btncncel);
                 calculate.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -192,7 +192,7 @@ public class WeightEntryActivity extends AppCompatActivity implements View.OnCli
                             // Height is always passed in centimetres. The kg/lb flag tells the
                             // formula which unit the measurements were typed in.
                             double body_fat = Calc_Formula.getBfpFromNeckWaist(AppPref.isKglb(editcontext), AppPref.isMale(editcontext), Double.parseDouble(neckEditText.getText().toString()), Double.parseDouble(waistEditText.getText().toString()), Double.parseDouble(hipEditText.getText().toString()), AppPref.getheightInCm(editcontext));
-                                fat_editText.setText(String.valueOf(Calc_Formula.format(body_fat)));
+                                fat_editText.setText(Calc_Formula.format(body_fat));
                             dialog.dismiss();
                         }
 
@@ -323,15 +323,15 @@ public class WeightEntryActivity extends AppCompatActivity implements View.OnCli
                             // The dialog can only be left through its buttons, which also close
                             // this screen.
                             dialog.setCanceledOnTouchOutside(false);
-                            TextView txtResume = (TextView) dialog.findViewById(R.id.goalReachedResume);
+                            TextView txtResume = dialog.findViewById(R.id.goalReachedResume);
                             //get days to reach goal
                             int daysToReachGoal = Constants.getDate(currDateTime, AppPref.getGoalDate(editcontext));
                             Log.d("date++++", "" + daysToReachGoal);
                             // Uses the local startingWeight and goalWeight captured before the
                             // prefs are reset below, so the summary shows the goal just completed.
                             txtResume.setText(Calc_Formula.format(Calc_Formula.round(Math.abs(startingWeight - goalWeight), 1)) + kglb + " " + "in " + daysToReachGoal + " Days");
-                            Button btnOk = (Button) dialog.findViewById(R.id.buttonok);
-                            Button btnSetNewGoal = (Button) dialog.findViewById(R.id.buttongoal);
+                            Button btnOk = dialog.findViewById(R.id.buttonok);
+                            Button btnSetNewGoal = dialog.findViewById(R.id.buttongoal);
                             btnOk.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -361,8 +361,8 @@ public class WeightEntryActivity extends AppCompatActivity implements View.OnCli
                             // the summary text above is built.
                             AppPref.setstartingWeightInKg(editcontext, Float.parseFloat(String.valueOf(Calc_Formula.round(weight, 1))));// Starting weight
                             AppPref.setstartingWeightInLb(editcontext, Float.parseFloat(String.valueOf(Calc_Formula.round(weightlb, 1))));// Starting weight
-                            AppPref.setGoalWeightInKg(editcontext, Float.parseFloat(String.valueOf(0)));
-                            AppPref.setGoalWeightInLb(editcontext, Float.parseFloat(String.valueOf(0)));
+                            AppPref.setGoalWeightInKg(editcontext, 0);
+                            AppPref.setGoalWeightInLb(editcontext, 0);
 
 
                             dialog.show();
@@ -372,9 +372,9 @@ public class WeightEntryActivity extends AppCompatActivity implements View.OnCli
                                 dialog.setContentView(R.layout.dialog_weight_loss);
                                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                                 dialog.setCanceledOnTouchOutside(false);
-                                TextView txtResume = (TextView) dialog.findViewById(R.id.weightLossResume);
-                                TextView txtLoss = (TextView) dialog.findViewById(R.id.weightLossLeft);
-                                Button btnOk = (Button) dialog.findViewById(R.id.buttonokexe);
+                                TextView txtResume = dialog.findViewById(R.id.weightLossResume);
+                                TextView txtLoss = dialog.findViewById(R.id.weightLossLeft);
+                                Button btnOk = dialog.findViewById(R.id.buttonokexe);
                                 double weightLost1;
                                 // Shows the exact change since the previous entry and the distance
                                 // left to the goal, as absolute values in the user's unit. For
@@ -456,7 +456,7 @@ public class WeightEntryActivity extends AppCompatActivity implements View.OnCli
         }
         body_fat_percentage = Calc_Formula.getBfpFromAgeGender(bmi, AppPref.getAge(editcontext), g);
 
-        fat_editText.setText(String.valueOf(Calc_Formula.format(Calc_Formula.round(body_fat_percentage,1))));
+        fat_editText.setText(Calc_Formula.format(Calc_Formula.round(body_fat_percentage,1)));
        }
     @Override
     public void onBackPressed () {
@@ -476,7 +476,6 @@ public class WeightEntryActivity extends AppCompatActivity implements View.OnCli
                 @Override
                 public void onDateChanged(long dateTime) {
 
-                    Constants.getFormattedDate(dateTime, Constants.DATE_FORMAT_DATE);
                     // Only currDateTime is saved. The visible text is regenerated from it so both
                     // stay in step.
                     currDateTime = Constants.getFormattedDate(dateTime, Constants.DATE_TIME_FORMAT);

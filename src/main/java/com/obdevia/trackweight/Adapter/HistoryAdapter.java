@@ -50,7 +50,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyHolder
     public void onBindViewHolder(MyHolder holder, int position) {
         final Weight_History wh = weight_histories.get(position);
         holder.history_item_date.setText(Constants.DateDisplay(wh.getWh_datetime()));
-        holder.history_item_bmi.setText(String.valueOf(Calc_Formula.format(wh.getBmi())));
+        holder.history_item_bmi.setText(Calc_Formula.format(wh.getBmi()));
         holder.history_item_fat.setText(Calc_Formula.format(wh.getBfp()) + " %");
 
         // The unit preference is read on every bind, so a unit switch shows when rows are rebound.
@@ -108,12 +108,12 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyHolder
         public MyHolder(View itemView) {
             super(itemView);
 
-            history_item_date = (TextView) itemView.findViewById(R.id.history_item_date);
-            history_item_weight = (TextView) itemView.findViewById(R.id.history_item_weight);
-            history_item_bmi = (TextView) itemView.findViewById(R.id.history_item_bmi);
-            history_item_fat = (TextView) itemView.findViewById(R.id.history_item_fat);
-            history_item_change = (TextView) itemView.findViewById(R.id.history_item_change);
-            history_change_icon = (ImageView) itemView.findViewById(R.id.history_change_icon);
+            history_item_date = itemView.findViewById(R.id.history_item_date);
+            history_item_weight = itemView.findViewById(R.id.history_item_weight);
+            history_item_bmi = itemView.findViewById(R.id.history_item_bmi);
+            history_item_fat = itemView.findViewById(R.id.history_item_fat);
+            history_item_change = itemView.findViewById(R.id.history_item_change);
+            history_change_icon = itemView.findViewById(R.id.history_change_icon);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @SuppressLint("NewApi")

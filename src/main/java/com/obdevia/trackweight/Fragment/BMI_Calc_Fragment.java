@@ -45,43 +45,43 @@ public class BMI_Calc_Fragment extends Fragment implements View.OnClickListener,
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_bmi_calc, container, false);
 
-        ageEdittext = (EditText) view.findViewById(R.id.ageEditTextbmi);
+        ageEdittext = view.findViewById(R.id.ageEditTextbmi);
         ageEdittext.addTextChangedListener(this);
 
-        weightEditText = (EditText) view.findViewById(R.id.weightEditTextbmi);
+        weightEditText = view.findViewById(R.id.weightEditTextbmi);
         weightEditText.addTextChangedListener(this);
-        heightEditText = (EditText) view.findViewById(R.id.heightEditTextbmi);
+        heightEditText = view.findViewById(R.id.heightEditTextbmi);
         heightEditText.addTextChangedListener(this);
-        height_inch_EditText = (EditText) view.findViewById(R.id.height_inch_EditTextbmi);
+        height_inch_EditText = view.findViewById(R.id.height_inch_EditTextbmi);
         height_inch_EditText.addTextChangedListener(this);
 
 
-        result_healthyWeight_textView = (TextView) view.findViewById(R.id.result_healthyWeight_textView);
-        result_overWeight_textView = (TextView) view.findViewById(R.id.result_overWeight_textView);
-        result_idealWeight_textView = (TextView) view.findViewById(R.id.result_idealWeight_textView);
-        seekBar = (SeekBar) view.findViewById(R.id.seekBarIndicator);
+        result_healthyWeight_textView = view.findViewById(R.id.result_healthyWeight_textView);
+        result_overWeight_textView = view.findViewById(R.id.result_overWeight_textView);
+        result_idealWeight_textView = view.findViewById(R.id.result_idealWeight_textView);
+        seekBar = view.findViewById(R.id.seekBarIndicator);
         // The bar is only an indicator. Disabling it keeps the user from dragging it, so only code
         // sets its progress.
         seekBar.setEnabled(false);
-        weightTextbmi = (TextView) view.findViewById(R.id.weightTextbmi);
-        heightTextbmi = (TextView) view.findViewById(R.id.heightTextbmi);
-        height_inch_Textbmi = (TextView) view.findViewById(R.id.height_inch_Textbmi);
-        txtbmi_cal = (TextView) view.findViewById(R.id.txtbmi_cal);
+        weightTextbmi = view.findViewById(R.id.weightTextbmi);
+        heightTextbmi = view.findViewById(R.id.heightTextbmi);
+        height_inch_Textbmi = view.findViewById(R.id.height_inch_Textbmi);
+        txtbmi_cal = view.findViewById(R.id.txtbmi_cal);
 
 
-        popupBMIButton = (AppCompatImageView) view.findViewById(R.id.popupBMIButton);
+        popupBMIButton = view.findViewById(R.id.popupBMIButton);
         popupBMIButton.setOnClickListener(this);
 
 
         // init  btn
-        gender_woman_button = (ImageView) view.findViewById(R.id.gender_woman_buttonbmi);
+        gender_woman_button = view.findViewById(R.id.gender_woman_buttonbmi);
         gender_woman_button.setOnClickListener(this);
-        gender_man_button = (ImageView) view.findViewById(R.id.gender_man_buttonbmi);
+        gender_man_button = view.findViewById(R.id.gender_man_buttonbmi);
         gender_man_button.setOnClickListener(this);
 
-        btnKG_BMI = (Button) view.findViewById(R.id.btnKG_BMI);
+        btnKG_BMI = view.findViewById(R.id.btnKG_BMI);
         btnKG_BMI.setOnClickListener(this);
-        btnLB_BMI = (Button) view.findViewById(R.id.btnLB_BMI);
+        btnLB_BMI = view.findViewById(R.id.btnLB_BMI);
         btnLB_BMI.setOnClickListener(this);
         // In pound mode height is entered as feet plus inches, and the inch field and its label
         // are shown.
@@ -121,7 +121,7 @@ public class BMI_Calc_Fragment extends Fragment implements View.OnClickListener,
                     // A transparent window background lets only the dialog layout's own background
                     // show.
                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    Button btnOK = (Button) dialog.findViewById(R.id.buttonokbmi_table);
+                    Button btnOK = dialog.findViewById(R.id.buttonokbmi_table);
                     btnOK.setOnClickListener(new View.OnClickListener() {
 
                         @Override
@@ -278,13 +278,13 @@ public class BMI_Calc_Fragment extends Fragment implements View.OnClickListener,
             // The inch value is saved only in pound mode. Age, weight and height are saved below
             // for both units.
             PrefFile_calculation.setheight_inch_calculation(getContext(), Integer.parseInt(height_inch_EditText.getText().toString()));
-            bmi = Calc_Formula.BmiCalculation_LB((double) weight, (double) totalheight_inch);
+            bmi = Calc_Formula.BmiCalculation_LB(weight, totalheight_inch);
 
         } else {
             kglb_val = " " + getContext().getResources().getString(R.string.Kg);
             minWt = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.LOWER_IDEAL_BMI, Calc_Formula.convertCmtoMeter((int) height));
             maxWt = Calc_Formula.getWeightFromBMIinKg(Calc_Formula.UPPER_IDEAL_BMI, Calc_Formula.convertCmtoMeter((int) height));
-            bmi = Calc_Formula.BmiCalculation_KG((double) weight, Calc_Formula.convertCmtoMeter((int) height));
+            bmi = Calc_Formula.BmiCalculation_KG(weight, Calc_Formula.convertCmtoMeter((int) height));
         }
         PrefFile_calculation.setAge_calculation(getContext(), Integer.parseInt(ageEdittext.getText().toString()));
         PrefFile_calculation.setWeight_calculation(getContext(), Float.parseFloat(weightEditText.getText().toString()));
@@ -326,7 +326,7 @@ public class BMI_Calc_Fragment extends Fragment implements View.OnClickListener,
 
 
         // Both bounds are rounded to one decimal and joined as "min - max", followed by the unit.
-        result_healthyWeight_textView.setText(String.valueOf((Calc_Formula.round(minWt, 1) + " - " + Calc_Formula.round(maxWt, 1)) + kglb_val));
+        result_healthyWeight_textView.setText((Calc_Formula.round(minWt, 1) + " - " + Calc_Formula.round(maxWt, 1)) + kglb_val);
 
 
     }

@@ -50,58 +50,58 @@ public class BodyFatPercent_Fragment extends Fragment implements View.OnClickLis
 
       View view=inflater.inflate(R.layout.fragment_body_fat_percent, container, false);
 
-      gender_woman_button=(ImageView)view.findViewById(R.id.gender_woman_button_bfp);
+      gender_woman_button=view.findViewById(R.id.gender_woman_button_bfp);
       gender_woman_button.setOnClickListener(this);
-      gender_man_button=(ImageView)view.findViewById(R.id.gender_man_button_bfp);
+      gender_man_button=view.findViewById(R.id.gender_man_button_bfp);
       gender_man_button.setOnClickListener(this);
 
-        btnkg_bfp=(Button)view.findViewById(R.id.btnkg_bfp);
+        btnkg_bfp=view.findViewById(R.id.btnkg_bfp);
         btnkg_bfp.setOnClickListener(this);
-        btnlb_bfp=(Button)view.findViewById(R.id.btnlb_bfp);
+        btnlb_bfp=view.findViewById(R.id.btnlb_bfp);
         btnlb_bfp.setOnClickListener(this);
 
         //edit text of value
-        ageEditText=(EditText)view.findViewById(R.id.ageEditTextbfp);
+        ageEditText=view.findViewById(R.id.ageEditTextbfp);
         ageEditText.addTextChangedListener(this);
 
-        weightEditText=(EditText)view.findViewById(R.id.weightEditTextbfp);
+        weightEditText=view.findViewById(R.id.weightEditTextbfp);
         weightEditText.addTextChangedListener(this);
 
-        heightEditText=(EditText)view.findViewById(R.id.heightEditTextbfp);
+        heightEditText=view.findViewById(R.id.heightEditTextbfp);
         heightEditText.addTextChangedListener(this);
-        height_inch_EditText=(EditText)view.findViewById(R.id.height_inch_EditTextbfp);
+        height_inch_EditText=view.findViewById(R.id.height_inch_EditTextbfp);
         height_inch_EditText.addTextChangedListener(this);
 
-        neckEditText=(EditText)view.findViewById(R.id.neckEditText);
+        neckEditText=view.findViewById(R.id.neckEditText);
         neckEditText.addTextChangedListener(this);
-        waistEditText=(EditText)view.findViewById(R.id.waistEditText);
+        waistEditText=view.findViewById(R.id.waistEditText);
         waistEditText.addTextChangedListener(this);
-        hipEditText=(EditText)view.findViewById(R.id.hipEditText);
+        hipEditText=view.findViewById(R.id.hipEditText);
         hipEditText.addTextChangedListener(this);
 
-        result_fatPercent_textView=(TextView)view.findViewById(R.id.result_fatPercent_textView);
-        result_leanMass_textView=(TextView)view.findViewById(R.id.result_leanMass_textView);
-        result_fatMass_textView=(TextView)view.findViewById(R.id.result_fatMass_textView);
+        result_fatPercent_textView=view.findViewById(R.id.result_fatPercent_textView);
+        result_leanMass_textView=view.findViewById(R.id.result_leanMass_textView);
+        result_fatMass_textView=view.findViewById(R.id.result_fatMass_textView);
 
-        fatLevel_low=(TextView)view.findViewById(R.id.fatLevel_low);
-        fatLevel_normal=(TextView)view.findViewById(R.id.fatLevel_normal);
-        fatLevel_high=(TextView)view.findViewById(R.id.fatLevel_high);
-        fatLevel_very_high=(TextView)view.findViewById(R.id.fatLevel_very_high);
+        fatLevel_low=view.findViewById(R.id.fatLevel_low);
+        fatLevel_normal=view.findViewById(R.id.fatLevel_normal);
+        fatLevel_high=view.findViewById(R.id.fatLevel_high);
+        fatLevel_very_high=view.findViewById(R.id.fatLevel_very_high);
 
-        linearhip=(LinearLayout) view.findViewById(R.id.linearhip);
-        neckText=(TextView)view.findViewById(R.id.neckText);
-        waisttext=(TextView)view.findViewById(R.id.waisttext);
-        hipText=(TextView)view.findViewById(R.id.hipText);
-        cardlow=(CardView)view.findViewById(R.id.cardlow);
-        cardnormal=(CardView)view.findViewById(R.id.cardnormal);
-        cardhigh=(CardView)view.findViewById(R.id.cardhigh);
-        cardveryhigh=(CardView)view.findViewById(R.id.cardveryhigh);
+        linearhip=view.findViewById(R.id.linearhip);
+        neckText=view.findViewById(R.id.neckText);
+        waisttext=view.findViewById(R.id.waisttext);
+        hipText=view.findViewById(R.id.hipText);
+        cardlow=view.findViewById(R.id.cardlow);
+        cardnormal=view.findViewById(R.id.cardnormal);
+        cardhigh=view.findViewById(R.id.cardhigh);
+        cardveryhigh=view.findViewById(R.id.cardveryhigh);
 
-        progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
+        progressBar = view.findViewById(R.id.progressBar1);
 
-        weightTextbfp= (TextView)view. findViewById(R.id. weightTextbfp);
-        heightTextbfp=(TextView)view.findViewById(R.id.heightTextbfp);
-        height_inch_Textbfp=(TextView)view.findViewById(R.id.height_inch_Textbfp);
+        weightTextbfp= view. findViewById(R.id. weightTextbfp);
+        heightTextbfp=view.findViewById(R.id.heightTextbfp);
+        height_inch_Textbfp=view.findViewById(R.id.height_inch_Textbfp);
 
         //lb and ft/in units selected
         if (!PrefFile_calculation.isKglb_calculation(getContext()))

@@ -46,54 +46,54 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
 
         View view =inflater.inflate(R.layout.fragment_dietcalories_bmr,container,false);
 
-        gender_woman_button_diet = (ImageView)view.findViewById( R.id.gender_woman_button_diet);
+        gender_woman_button_diet = view.findViewById( R.id.gender_woman_button_diet);
         gender_woman_button_diet.setOnClickListener(this);
 
-        gender_man_button_diet = (ImageView)view.findViewById( R.id.gender_man_button_diet);
+        gender_man_button_diet = view.findViewById( R.id.gender_man_button_diet);
         gender_man_button_diet.setOnClickListener(this);
 
-        btnkg_diet = (Button)view.findViewById( R.id.btnkg_diet);
+        btnkg_diet = view.findViewById( R.id.btnkg_diet);
         btnkg_diet.setOnClickListener(this);
 
-        btnlb_diet = (Button)view.findViewById( R.id.btnlb_diet);
+        btnlb_diet = view.findViewById( R.id.btnlb_diet);
         btnlb_diet.setOnClickListener(this);
 
-        ageEditText = (EditText)view.findViewById( R.id.ageEditTextdiet);
+        ageEditText = view.findViewById( R.id.ageEditTextdiet);
         // Text listeners are attached before the fields are filled from preferences below, so each
         // of those setText calls also runs afterTextChanged.
         ageEditText.addTextChangedListener(this);
 
-        weightEditText = (EditText)view.findViewById( R.id.weightEditTextdiet);
+        weightEditText = view.findViewById( R.id.weightEditTextdiet);
         weightEditText.addTextChangedListener(this);
 
-        heightEditText = (EditText)view.findViewById( R.id.heightEditTextdiet);
+        heightEditText = view.findViewById( R.id.heightEditTextdiet);
         heightEditText.addTextChangedListener(this);
 
-        height_inch_EditText = (EditText)view.findViewById( R.id.height_inch_EditTextdiet);
+        height_inch_EditText = view.findViewById( R.id.height_inch_EditTextdiet);
         height_inch_EditText.addTextChangedListener(this);
 
-        rediogroupActivity = (RadioGroup)view.findViewById( R.id.rediogroupActivity);
-        activ_sedantery = (RadioButton)view.findViewById( R.id.activ_sedantery);
-        activ_light  =(RadioButton)view.findViewById( R.id.activ_light);
-        activ_moderate  =(RadioButton)view.findViewById( R.id.activ_moderate);
-        activ_very  =(RadioButton)view.findViewById( R.id.activ_very);
-        activ_extreme  =(RadioButton)view.findViewById( R.id.activ_extreme);
+        rediogroupActivity = view.findViewById( R.id.rediogroupActivity);
+        activ_sedantery = view.findViewById( R.id.activ_sedantery);
+        activ_light  =view.findViewById( R.id.activ_light);
+        activ_moderate  =view.findViewById( R.id.activ_moderate);
+        activ_very  =view.findViewById( R.id.activ_very);
+        activ_extreme  =view.findViewById( R.id.activ_extreme);
 
-        BMR_result_textView = (TextView) view.findViewById( R.id.BMR_result_textView);
+        BMR_result_textView = view.findViewById( R.id.BMR_result_textView);
 
 
         /* Goals Weight Results */
-        maintaineWeightResult_textView = (TextView) view.findViewById( R.id.maintaineWeightResult_textView);
-        smoothWeightLossResult_textView = (TextView) view.findViewById( R.id.smoothWeightLossResult_textView);
-        fastWeightLoosResult_textView = (TextView) view.findViewById( R.id.fastWeightLoosResult_textView);
-        smoothWeightGainResult_textView = (TextView) view.findViewById( R.id.smoothWeightGainResult_textView);
+        maintaineWeightResult_textView = view.findViewById( R.id.maintaineWeightResult_textView);
+        smoothWeightLossResult_textView = view.findViewById( R.id.smoothWeightLossResult_textView);
+        fastWeightLoosResult_textView = view.findViewById( R.id.fastWeightLoosResult_textView);
+        smoothWeightGainResult_textView = view.findViewById( R.id.smoothWeightGainResult_textView);
 
         /* Activity */
-        currentActivityTextView = (TextView) view.findViewById(R.id.activityLabel);
+        currentActivityTextView = view.findViewById(R.id.activityLabel);
 
-        weightTextdiet = (TextView)view.findViewById(R.id.weightTextdiet);
-        heightTextdiet = (TextView)view.findViewById(R.id.heightTextdiet);
-        height_inch_Textdiet = (TextView)view.findViewById(R.id.height_inch_Textdiet);
+        weightTextdiet = view.findViewById(R.id.weightTextdiet);
+        heightTextdiet = view.findViewById(R.id.heightTextdiet);
+        height_inch_Textdiet = view.findViewById(R.id.height_inch_Textdiet);
 
         if (!PrefFile_calculation.isKglb_calculation(getContext())){
             height_inch_EditText.setVisibility(View.VISIBLE);
@@ -374,7 +374,7 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
             vBmr = Calc_Formula.getBMR(PrefFile_calculation.isMale_calculation(getContext()),  Float.parseFloat(weightEditText.getText().toString()), Integer.parseInt(heightEditText.getText().toString()), PrefFile_calculation.getAge_calculation(getContext()));
         }
 
-        BMR_result_textView.setText(String.valueOf(Calc_Formula.intformat(vBmr)));
+        BMR_result_textView.setText(Calc_Formula.intformat(vBmr));
 
 
         /* For Maintain weight calories */

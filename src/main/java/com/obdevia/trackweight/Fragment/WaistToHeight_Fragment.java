@@ -400,7 +400,7 @@ private void setDefaultText() {
 
         // The displayed ratio goes through format2decimalwithoutroundoff, but the band checks
         // below use the unformatted value.
-        WHTR_result_textView.setText(String.valueOf(format2decimalwithoutroundoff(waist_ratio)));
+        WHTR_result_textView.setText(format2decimalwithoutroundoff(waist_ratio));
         idealWaist_result_textView.setText("< " + format(waist)+inch);
 
 

@@ -105,27 +105,27 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.weighttracker_fragment, container, false);
         db = new DatabaseHelper(getContext());
-        mChart = (LineChart) view.findViewById(R.id.chart1);
-        cardbmi = (CardView) view.findViewById(R.id.cardbmi);
-        cardbodyfat = (CardView) view.findViewById(R.id.cardbodyfat);
-        carddiet = (CardView) view.findViewById(R.id.carddiet);
-        txtbmi = (TextView) view.findViewById(R.id.bmi);
-        txtbfp = (TextView) view.findViewById(R.id.bfp);
-        txtbmr = (TextView) view.findViewById(R.id.bmr);
-        txtweight = (RiseNumberTextView) view.findViewById(R.id.weight);
-        weight_measure = (TextView) view.findViewById(R.id.weight_measure);
-        txtstartweight = (TextView) view.findViewById(R.id.txtstartweight);
-        txtcurrentweight = (TextView) view.findViewById(R.id.txtcurrentweight);
-        txtgoal_weight_home = (TextView) view.findViewById(R.id.txtgoal_weight_home);
-        arcProgress = (RingProgressBar) view.findViewById(R.id.arc_progress);
-        Fab = (FloatingActionButton) view.findViewById(R.id.Fab);
-        button_7d = (AppCompatRadioButton) view.findViewById(R.id.button_7d);
-        button_1m = (AppCompatRadioButton) view.findViewById(R.id.button_1m);
-        button_6m = (AppCompatRadioButton) view.findViewById(R.id.button_6m);
-        button_1y = (AppCompatRadioButton) view.findViewById(R.id.button_1y);
-        radiogroup_days = (RadioGroup) view.findViewById(R.id.radiogroup_days);
+        mChart = view.findViewById(R.id.chart1);
+        cardbmi = view.findViewById(R.id.cardbmi);
+        cardbodyfat = view.findViewById(R.id.cardbodyfat);
+        carddiet = view.findViewById(R.id.carddiet);
+        txtbmi = view.findViewById(R.id.bmi);
+        txtbfp = view.findViewById(R.id.bfp);
+        txtbmr = view.findViewById(R.id.bmr);
+        txtweight = view.findViewById(R.id.weight);
+        weight_measure = view.findViewById(R.id.weight_measure);
+        txtstartweight = view.findViewById(R.id.txtstartweight);
+        txtcurrentweight = view.findViewById(R.id.txtcurrentweight);
+        txtgoal_weight_home = view.findViewById(R.id.txtgoal_weight_home);
+        arcProgress = view.findViewById(R.id.arc_progress);
+        Fab = view.findViewById(R.id.Fab);
+        button_7d = view.findViewById(R.id.button_7d);
+        button_1m = view.findViewById(R.id.button_1m);
+        button_6m = view.findViewById(R.id.button_6m);
+        button_1y = view.findViewById(R.id.button_1y);
+        radiogroup_days = view.findViewById(R.id.radiogroup_days);
         radiogroup_days.setOnCheckedChangeListener(this);
-        popuplimit = (AppCompatImageView) view.findViewById(R.id.popuplimit);
+        popuplimit = view.findViewById(R.id.popuplimit);
         popuplimit.setOnClickListener(this);
 
         Fab.setOnClickListener(new View.OnClickListener() {
@@ -139,7 +139,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
             }
         });
 
-        NestedScrollView scrollView = (NestedScrollView) view.findViewById(R.id.scroll);
+        NestedScrollView scrollView = view.findViewById(R.id.scroll);
         if (scrollView != null) {
             scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
                 @Override
@@ -192,7 +192,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
         // the same range.
         button_7d.setChecked(true);
 
-        txtbmi.setText(String.valueOf(Calc_Formula.format(weight_history.getBmi())));
+        txtbmi.setText(Calc_Formula.format(weight_history.getBmi()));
         txtbfp.setText(Calc_Formula.format(weight_history.getBfp()) + "%");
 
 
@@ -200,9 +200,9 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
         selectedActivity = AppPref.getActivityGoal(getContext());
         // BMR is always computed from kilograms and centimetres, whatever the display unit. This
         // keeps the calorie figure independent of the kg/lb setting.
-        double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()) ? true : false, weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
-        double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()) ? true : false, bmr, selectedActivity, selectedGoalType);
-        txtbmr.setText(String.valueOf(Calc_Formula.intformat(Calc_Formula.round(final_calories, 1))));
+        double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()), weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
+        double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()), bmr, selectedActivity, selectedGoalType);
+        txtbmr.setText(Calc_Formula.intformat(Calc_Formula.round(final_calories, 1)));
 
         double sweight = AppPref.isKglb(getContext()) ? AppPref.getstartingWeightInKg(getContext()) : AppPref.getstartingWeightInLb(getContext());
         double g_weight = Calc_Formula.round(AppPref.isKglb(getContext()) ? AppPref.getGoalWeightInKg(getContext()) : AppPref.getGoalWeightInLb(getContext()), 1);
@@ -232,7 +232,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
             weight_measure.setText(kglb);
         } else {
             txtgoal_weight_home.setText(Calc_Formula.format(g_weight) + kglb);
-            txtweight.setText(String.valueOf(Calc_Formula.format(Math.abs(c_weight - g_weight))));
+            txtweight.setText(Calc_Formula.format(Math.abs(c_weight - g_weight)));
             // The remaining distance is always shown as a positive amount, whether the goal is a
             // loss or a gain. The rise animation counts up to it with one decimal.
             txtweight.setRiseInterval(0f, Float.parseFloat(String.valueOf(Math.abs(c_weight - g_weight)))).setDuration(1000).runInt(false).setDecimal(1).start();
@@ -250,11 +250,11 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                 final Dialog dialog = new Dialog(getContext());
                 dialog.setContentView(R.layout.bmi_dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                final RiseNumberTextView txt_bmi2 = (RiseNumberTextView) dialog.findViewById(R.id.txtbmi_databse);
-                TextView txtideal_weight = (TextView) dialog.findViewById(R.id.txtideal_weight);
-                TextView txtHelthy_weight = (TextView) dialog.findViewById(R.id.txtHelthy_weight);
-                TextView txtover_weight = (TextView) dialog.findViewById(R.id.txtover_weight);
-                SeekBar mSeekBarIndicator = (SeekBar) dialog.findViewById(R.id.seekBarIndicator);
+                final RiseNumberTextView txt_bmi2 = dialog.findViewById(R.id.txtbmi_databse);
+                TextView txtideal_weight = dialog.findViewById(R.id.txtideal_weight);
+                TextView txtHelthy_weight = dialog.findViewById(R.id.txtHelthy_weight);
+                TextView txtover_weight = dialog.findViewById(R.id.txtover_weight);
+                SeekBar mSeekBarIndicator = dialog.findViewById(R.id.seekBarIndicator);
                 mSeekBarIndicator.setEnabled(false);
                 double bmi = weight_history.getBmi();
 
@@ -275,11 +275,11 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                 }
                 mSeekBarIndicator.setProgress(progress);
                 Log.i("seek", "onClick: " + progress);
-                final RelativeLayout layuderweight = (RelativeLayout) dialog.findViewById(R.id.relunderweight);
-                final RelativeLayout relnormal = (RelativeLayout) dialog.findViewById(R.id.relnormal);
-                final RelativeLayout layoverweight = (RelativeLayout) dialog.findViewById(R.id.reloverweight);
-                final RelativeLayout layobese = (RelativeLayout) dialog.findViewById(R.id.relobese);
-                final RelativeLayout relmorbidobese = (RelativeLayout) dialog.findViewById(R.id.relmorbidlyobese);
+                final RelativeLayout layuderweight = dialog.findViewById(R.id.relunderweight);
+                final RelativeLayout relnormal = dialog.findViewById(R.id.relnormal);
+                final RelativeLayout layoverweight = dialog.findViewById(R.id.reloverweight);
+                final RelativeLayout layobese = dialog.findViewById(R.id.relobese);
+                final RelativeLayout relmorbidobese = dialog.findViewById(R.id.relmorbidlyobese);
                 // The dialog is rebuilt on each click. Only the row matching the current BMI
                 // category is grey, and the others are set to white. The thresholds match the seek
                 // bar bands above.
@@ -316,8 +316,8 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                     txtover_weight.setText(Calc_Formula.format(internet_over_weight) + kglb);
                 }
 
-                Button buttonokbmi = (Button) dialog.findViewById(R.id.buttonokbmi);
-                txt_bmi2.setText(String.valueOf(Calc_Formula.format(weight_history.getBmi())));
+                Button buttonokbmi = dialog.findViewById(R.id.buttonokbmi);
+                txt_bmi2.setText(Calc_Formula.format(weight_history.getBmi()));
                 txt_bmi2.setRiseInterval(0f, (float) weight_history.getBmi()).setDuration(1000).runInt(false).setDecimal(1).start();
                 txtideal_weight.setText(String.valueOf(Calc_Formula.round(ideal_goal_weight, 1)) + kglb);
                 txtHelthy_weight.setText(String.valueOf(Calc_Formula.round(start_weight_helthy, 1) + " - " + Calc_Formula.round(end_weight_helthy, 1)) + kglb);
@@ -339,20 +339,20 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                 final Dialog dialog = new Dialog(getContext());
                 dialog.setContentView(R.layout.bfp_dialog);
                 dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                final RiseNumberTextView txt_bfp = (RiseNumberTextView) dialog.findViewById(R.id.txtbfp_databse);
-                final TextView txtleanfat = (TextView) dialog.findViewById(R.id.txtleanfat);
-                final TextView txtfat = (TextView) dialog.findViewById(R.id.txtfat);
+                final RiseNumberTextView txt_bfp = dialog.findViewById(R.id.txtbfp_databse);
+                final TextView txtleanfat = dialog.findViewById(R.id.txtleanfat);
+                final TextView txtfat = dialog.findViewById(R.id.txtfat);
 
-                TextView txtlow = (TextView) dialog.findViewById(R.id.txtlow);
-                TextView txtnormal = (TextView) dialog.findViewById(R.id.txtnormal);
-                TextView txthigh = (TextView) dialog.findViewById(R.id.txthigh);
-                TextView txtveryhigh = (TextView) dialog.findViewById(R.id.txtveryhigh);
+                TextView txtlow = dialog.findViewById(R.id.txtlow);
+                TextView txtnormal = dialog.findViewById(R.id.txtnormal);
+                TextView txthigh = dialog.findViewById(R.id.txthigh);
+                TextView txtveryhigh = dialog.findViewById(R.id.txtveryhigh);
 
-                RelativeLayout rellow = (RelativeLayout) dialog.findViewById(R.id.rellow);
-                RelativeLayout relnormal_male = (RelativeLayout) dialog.findViewById(R.id.relnormal);
-                RelativeLayout relhigh = (RelativeLayout) dialog.findViewById(R.id.relhigh);
-                RelativeLayout relveryhigh = (RelativeLayout) dialog.findViewById(R.id.relveryhigh);
-                ProgressBar mProgress = (ProgressBar) dialog.findViewById(R.id.progressBar1);
+                RelativeLayout rellow = dialog.findViewById(R.id.rellow);
+                RelativeLayout relnormal_male = dialog.findViewById(R.id.relnormal);
+                RelativeLayout relhigh = dialog.findViewById(R.id.relhigh);
+                RelativeLayout relveryhigh = dialog.findViewById(R.id.relveryhigh);
+                ProgressBar mProgress = dialog.findViewById(R.id.progressBar1);
 
 
                 // Female cut-offs are 21, 33 and 39 percent, and their labels replace the layout's
@@ -395,9 +395,9 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                         relveryhigh.setBackgroundColor(getContext().getResources().getColor(R.color.gray));
                     }
                 }
-                Button buttonokbfp = (Button) dialog.findViewById(R.id.buttonokbfp);
+                Button buttonokbfp = dialog.findViewById(R.id.buttonokbfp);
 
-                txt_bfp.setText(String.valueOf(Calc_Formula.format(weight_history.getBfp())));
+                txt_bfp.setText(Calc_Formula.format(weight_history.getBfp()));
                 txt_bfp.setRiseInterval(0f, (float) weight_history.getBfp()).setDuration(1000).runInt(false).setDecimal(1).start();
                 // Fat and lean mass are computed in the display unit, so they can be labelled with
                 // kglb directly.
@@ -428,31 +428,31 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                 final Dialog diet_dialog = new Dialog(getContext());
                 diet_dialog.setContentView(R.layout.dialog_tracker_diet);
                 diet_dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                Button buttonokdiet = (Button) diet_dialog.findViewById(R.id.buttonokdiet);
-                final TextView calories_textView = (TextView) diet_dialog.findViewById(R.id.calories_textView);
+                Button buttonokdiet = diet_dialog.findViewById(R.id.buttonokdiet);
+                final TextView calories_textView = diet_dialog.findViewById(R.id.calories_textView);
 
-                final TextView currentActivityTextView = (TextView) diet_dialog.findViewById(R.id.currentActivityTextView);
-                final RadioGroup rediogroupActivity = (RadioGroup) diet_dialog.findViewById(R.id.rediogroupActivity);
-                final RadioGroup rediogroupcal_goal = (RadioGroup) diet_dialog.findViewById(R.id.rediogroupcal_goal);
+                final TextView currentActivityTextView = diet_dialog.findViewById(R.id.currentActivityTextView);
+                final RadioGroup rediogroupActivity = diet_dialog.findViewById(R.id.rediogroupActivity);
+                final RadioGroup rediogroupcal_goal = diet_dialog.findViewById(R.id.rediogroupcal_goal);
 
-                final RadioButton radio_maintainWeight = (RadioButton) diet_dialog.findViewById(R.id.radio_maintainWeight);
-                final RadioButton radio_smoothLoss = (RadioButton) diet_dialog.findViewById(R.id.radio_smoothLoss);
-                final RadioButton radio_fastLoss = (RadioButton) diet_dialog.findViewById(R.id.radio_fastLoss);
-                final RadioButton radio_smoothGain = (RadioButton) diet_dialog.findViewById(R.id.radio_smoothGain);
+                final RadioButton radio_maintainWeight = diet_dialog.findViewById(R.id.radio_maintainWeight);
+                final RadioButton radio_smoothLoss = diet_dialog.findViewById(R.id.radio_smoothLoss);
+                final RadioButton radio_fastLoss = diet_dialog.findViewById(R.id.radio_fastLoss);
+                final RadioButton radio_smoothGain = diet_dialog.findViewById(R.id.radio_smoothGain);
 
-                final RadioButton activ_sedantery = (RadioButton) diet_dialog.findViewById(R.id.activ_sedantery);
-                final RadioButton activ_light = (RadioButton) diet_dialog.findViewById(R.id.activ_light);
-                final RadioButton activ_moderate = (RadioButton) diet_dialog.findViewById(R.id.activ_moderate);
-                final RadioButton activ_very = (RadioButton) diet_dialog.findViewById(R.id.activ_very);
-                final RadioButton activ_extreme = (RadioButton) diet_dialog.findViewById(R.id.activ_extreme);
+                final RadioButton activ_sedantery = diet_dialog.findViewById(R.id.activ_sedantery);
+                final RadioButton activ_light = diet_dialog.findViewById(R.id.activ_light);
+                final RadioButton activ_moderate = diet_dialog.findViewById(R.id.activ_moderate);
+                final RadioButton activ_very = diet_dialog.findViewById(R.id.activ_very);
+                final RadioButton activ_extreme = diet_dialog.findViewById(R.id.activ_extreme);
 
                 int activityGoal = AppPref.getActivityGoal(getContext());
                 int cal_Goal = AppPref.getCal_Goal(getContext());
                 // The dialog starts from the stored choices, so one left without OK is not kept.
                 selectedActivity = activityGoal;
                 selectedGoalType = cal_Goal;
-                double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()) ? true : false, weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
-                double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()) ? true : false, bmr, activityGoal, cal_Goal);
+                double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()), weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
+                double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()), bmr, activityGoal, cal_Goal);
                 calories_textView.setText(Calc_Formula.intformat(Calc_Formula.round(final_calories, 1)));
                 currentActivityTextView.setText(getActivityText());
                 // Activity codes run from 1 (sedentary) to 5 (extreme). Pre-checking happens
@@ -520,10 +520,10 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                                 break;
                         }
 
-                        double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()) ? true : false, weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
+                        double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()), weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
                         // Combines the newly chosen activity with the goal type currently held in
                         // the field, which may differ from the stored preference.
-                        double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()) ? true : false, bmr, selectedActivity, selectedGoalType);
+                        double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()), bmr, selectedActivity, selectedGoalType);
                         calories_textView.setText(Calc_Formula.intformat(Calc_Formula.round(final_calories, 1)));
                     }
                 });
@@ -546,8 +546,8 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                                 break;
                         }
 
-                        double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()) ? true : false, weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
-                        double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()) ? true : false, bmr, selectedActivity, selectedGoalType);
+                        double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()), weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
+                        double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()), bmr, selectedActivity, selectedGoalType);
                         calories_textView.setText(Calc_Formula.intformat(Calc_Formula.round(final_calories, 1)));
                     }
                 });
@@ -562,9 +562,9 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                         AppPref.setCal_Goal(getActivity(), selectedGoalType);
                         int selectedActivity = AppPref.getActivityGoal(getContext());
                         int selectedGoalType = AppPref.getCal_Goal(getContext());
-                        double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()) ? true : false, weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
-                        double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()) ? true : false, bmr, selectedActivity, selectedGoalType);
-                        txtbmr.setText(String.valueOf(Calc_Formula.intformat(Calc_Formula.round(final_calories, 1))));
+                        double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()), weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
+                        double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()), bmr, selectedActivity, selectedGoalType);
+                        txtbmr.setText(Calc_Formula.intformat(Calc_Formula.round(final_calories, 1)));
                         diet_dialog.dismiss();
                     }
                 });
@@ -602,7 +602,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
             weight_measure.setText(kglb);
         } else {
             txtgoal_weight_home.setText(Calc_Formula.format(g_weight) + kglb);
-            txtweight.setText(String.valueOf(Calc_Formula.format(Math.abs(c_weight - g_weight))));
+            txtweight.setText(Calc_Formula.format(Math.abs(c_weight - g_weight)));
             txtweight.setRiseInterval(0f, Float.parseFloat(String.valueOf(Math.abs(c_weight - g_weight)))).setDuration(1000).runInt(false).setDecimal(1).start();
             weight_measure.setText(kglb);
         }
@@ -613,17 +613,17 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
 
         txtcurrentweight.setText(Calc_Formula.format(c_weight) + kglb);
 
-        txtbmi.setText(String.valueOf(Calc_Formula.format(weight_history.getBmi())));
+        txtbmi.setText(Calc_Formula.format(weight_history.getBmi()));
         txtbfp.setText(Calc_Formula.format(weight_history.getBfp()) + "%");
 
 
-        double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()) ? true : false, weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
+        double bmr = Calc_Formula.getBMR(AppPref.isMale(getContext()), weight_history.getWeight_kg(), AppPref.getheightInCm(getContext()), AppPref.getAge(getContext()));
         // Uses the stored choices, so one made in the diet dialog but not confirmed with OK does
         // not affect this figure.
         selectedGoalType = AppPref.getCal_Goal(getContext());
         selectedActivity = AppPref.getActivityGoal(getContext());
-        double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()) ? true : false, bmr, selectedActivity, selectedGoalType);
-        txtbmr.setText(String.valueOf(Calc_Formula.intformat(Calc_Formula.round(final_calories, 1))));
+        double final_calories = Calc_Formula.getCalorieFromActivity(AppPref.isMale(getContext()), bmr, selectedActivity, selectedGoalType);
+        txtbmr.setText(Calc_Formula.intformat(Calc_Formula.round(final_calories, 1)));
 
 
         int heightun = AppPref.isKglb(getContext()) ? AppPref.getheightInCm(getContext()) : AppPref.getheightInInch(getContext());
@@ -752,8 +752,8 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
 
         // These reads require setData() to have run first in this method, because they take the
         // extremes from the chart data it just set.
-        float dmin = ((LineData) mChart.getData()).getYMin();
-        float dmax = ((LineData) mChart.getData()).getYMax();
+        float dmin = mChart.getData().getYMin();
+        float dmax = mChart.getData().getYMax();
 
 
         // Only the limit lines that are enabled widen the y range. This keeps the chosen reference
@@ -838,7 +838,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
         // supply keys in ascending order for the line to draw left to right. The same map is
         // handed to the axis formatter to label those keys.
         for (int key : monthList.keySet()) {
-            float val = (float) monthList.get(key).getValue();
+            float val = monthList.get(key).getValue();
             values.add(new Entry(key, val));
         }
         LineDataSet set1;
@@ -993,8 +993,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
      */
     public static int setProgresbar(double min, double max, double bmi, int progressadd) {
         double bmi3 = (bmi - min) / (max - min) * 100;
-        int b = (int) (progressadd + (bmi3 * 20 / 100));
-        return b;
+        return (int) (progressadd + (bmi3 * 20 / 100));
     }
 
 }

@@ -45,34 +45,31 @@ public class Calc_Formula {
             hip = convertInchToCm(hip);
         }
         if (isMale) {
-            double boi = 1.0324 - 0.19077 * (Math.log10(waist - neck)) + 0.15456 * (Math.log10(height));
+            double bodyDensity = 1.0324 - 0.19077 * (Math.log10(waist - neck)) + 0.15456 * (Math.log10(height));
             
             double v1 = waist - neck;
             // A zero or negative difference would make log10 give -Infinity or NaN, so the method
             // returns -1 instead.
             if(v1<=0)
             	return -1;
-            double v2 =  1.0324 - 0.19077 * (Math.log10(v1)) + 0.15456 * (Math.log10(height));
-            
             // Guards the division by the density term.
-            if(v2==0 )
+            if(bodyDensity==0 )
             return -1;
             
             	// 495 / density - 450 turns a body-density value into a fat percentage.
-            	bfp =    ( 495 / boi ) - 450 ;
+            	bfp =    ( 495 / bodyDensity ) - 450 ;
             
         }
         else {
-            double boi = 1.29579 - 0.35004 * (Math.log10(waist + hip - neck)) + 0.22100 * (Math.log10(height));
+            double bodyDensity = 1.29579 - 0.35004 * (Math.log10(waist + hip - neck)) + 0.22100 * (Math.log10(height));
             
             double v1=waist + hip - neck;
             if(v1<=0)
             	return -1;
-            double v2=  1.29579 - 0.35004 * (Math.log10(v1)) + 0.22100 * (Math.log10(height));
-            if(v2==0 )
+            if(bodyDensity==0 )
             	return -1;
             
-            	bfp =  (495 / boi) - 450  ;
+            	bfp =  (495 / bodyDensity) - 450  ;
             
         }
         if (bfp <= 0 || bfp > 100)

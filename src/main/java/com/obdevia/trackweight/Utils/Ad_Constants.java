@@ -137,16 +137,16 @@ public class Ad_Constants {
         dialog.setCancelable(false);
         dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        final TextView txtTitle = (TextView) dialog.findViewById(R.id.txtTitle);
+        final TextView txtTitle = dialog.findViewById(R.id.txtTitle);
         final TextView txtDesc1 = dialog.findViewById(R.id.txtDesc1);
         final TextView txtDesc2 = dialog.findViewById(R.id.txtDesc2);
         final TextView txtDesc3 = dialog.findViewById(R.id.txtDesc3);
 
-        final RadioButton radioPersonalized = (RadioButton) dialog.findViewById(R.id.radioPersonalized);
-        final RadioButton radioNonPersonalized = (RadioButton) dialog.findViewById(R.id.radioNonPersonalized);
-        final RadioGroup radioGroup = (RadioGroup) dialog.findViewById(R.id.radioGroup);
-        final Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
-        final Button btnOk = (Button) dialog.findViewById(R.id.btnOk);
+        final RadioButton radioPersonalized = dialog.findViewById(R.id.radioPersonalized);
+        final RadioButton radioNonPersonalized = dialog.findViewById(R.id.radioNonPersonalized);
+        final RadioGroup radioGroup = dialog.findViewById(R.id.radioGroup);
+        final Button btnCancel = dialog.findViewById(R.id.btnCancel);
+        final Button btnOk = dialog.findViewById(R.id.btnOk);
         txtTitle.setText(titletxt);
         txtDesc1.setText(desc1txt);
         txtDesc2.setText(desc2txt);

@@ -71,8 +71,7 @@ public class Constants {
     }
     public static String getFormattedDate(long dateInMillis, DateFormat format) {
         Date date = new Date(dateInMillis);
-        String s = format.format(date);
-        return s;
+        return format.format(date);
     }
     /**
      * Parses "yyyy-MM-dd" with Locale.US so the digits parse on any device, then prints names in
@@ -86,13 +85,12 @@ public class Constants {
 
         Log.d("StringDate",sdate);
         try {
-            date = (Date)formatter.parse(sdate);
+            date = formatter.parse(sdate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat fmt = new SimpleDateFormat("EEEE, dd MMMM yyyy", Locale.getDefault());
-        String formattedDate = fmt.format(date);
-        return formattedDate;
+        return fmt.format(date);
     }
     /**
      * Parses the same way as DateDisplay. "2020-03-05" becomes "05-Mar-2020" in English.
@@ -103,13 +101,12 @@ public class Constants {
         DateFormat formatter = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
         formatter.setTimeZone(TimeZone.getDefault());
         try {
-            date = (Date)formatter.parse(sdate);
+            date = formatter.parse(sdate);
         } catch (ParseException e) {
             e.printStackTrace();
         }
         SimpleDateFormat fmt = new SimpleDateFormat("dd-MMM-yyyy", Locale.getDefault());
-        String formattedDate = fmt.format(date);
-        return formattedDate;
+        return fmt.format(date);
     }
     /**
      * Parses with the device's default locale and time zone. Returns 0 when the string doesn't
@@ -141,22 +138,18 @@ public class Constants {
         try
         {
             SimpleDateFormat sdf = new SimpleDateFormat( "yyyy-MM-dd", Locale.US);
-            //Dates to compare
-            String CurrentDate= dateStr;
-            String FinalDate= dateSelect;
-
             Date date1;
             Date date2;
 
 //Setting dates
             try {
-                date1 = sdf.parse(FinalDate);
+                date1 = sdf.parse(dateSelect);
             } catch (ParseException e) {
                 e.printStackTrace();
                 date1=null;
             }
             try {
-                date2 = sdf.parse(CurrentDate);
+                date2 = sdf.parse(dateStr);
             } catch (ParseException e) {
                 e.printStackTrace();
                 date2=null;

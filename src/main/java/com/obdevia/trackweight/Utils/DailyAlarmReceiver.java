@@ -26,7 +26,6 @@ public class DailyAlarmReceiver extends BroadcastReceiver{
         // 111 comes from the midnight alarm (Constants.remind24) and 112 from the 7:00 alarm
         // (Constants.remind3hour). A missing extra gives 0, and then nothing happens.
         code = intent.getIntExtra("alarmRequestCode",0);
-        intent.getLongExtra("alarmTime",0);
         if (code==111){
             remind3hour(context);
             return;
