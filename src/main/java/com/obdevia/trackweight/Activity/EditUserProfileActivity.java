@@ -184,12 +184,11 @@ public class EditUserProfileActivity extends AppCompatActivity implements View.O
             heightText.setText("ft");
             height_inch_Text.setVisibility(View.VISIBLE);
 
-            // This value is in feet despite its name. The whole feet and the rounded remainder
-            // fill the two fields, as in onCreate.
-            double _heightInCm = Calc_Formula.convertCmToFoot(Integer.parseInt(height.getText().toString()));
+            // The whole feet and the rounded remainder fill the two fields, as in onCreate.
+            double _heightInFoot = Calc_Formula.convertCmToFoot(Integer.parseInt(height.getText().toString()));
 
-            int _heightInFooNoDecimal = (int) _heightInCm;
-            int _heightInInch = (int) Calc_Formula.round(Calc_Formula.convertFootToInch(_heightInCm - _heightInFooNoDecimal), 0);
+            int _heightInFooNoDecimal = (int) _heightInFoot;
+            int _heightInInch = (int) Calc_Formula.round(Calc_Formula.convertFootToInch(_heightInFoot - _heightInFooNoDecimal), 0);
 
             height_inch.setVisibility(View.VISIBLE);
             height.setText(String.valueOf(_heightInFooNoDecimal));

@@ -444,17 +444,17 @@ public class WeightEntryActivity extends AppCompatActivity implements View.OnCli
         }
 
         // gender flag: 1 for male, 0 for female
-        int g;
+        int gender;
         if (AppPref.isMale(editcontext))
         {
-            g = 1;
+            gender = 1;
 
         }
         else
         {
-            g = 0;
+            gender = 0;
         }
-        body_fat_percentage = Calc_Formula.getBfpFromAgeGender(bmi, AppPref.getAge(editcontext), g);
+        body_fat_percentage = Calc_Formula.getBfpFromAgeGender(bmi, AppPref.getAge(editcontext), gender);
 
         fat_editText.setText(Calc_Formula.format(Calc_Formula.round(body_fat_percentage,1)));
        }

@@ -102,7 +102,7 @@ public class HistoryAdapter extends RecyclerView.Adapter<HistoryAdapter.MyHolder
     }
 
     public class MyHolder extends RecyclerView.ViewHolder {
-        ImageView history_change_icon, rdtml;
+        ImageView history_change_icon;
         TextView history_item_weight, history_item_fat, history_item_bmi, history_item_date, history_item_change;
 
         public MyHolder(View itemView) {

@@ -148,7 +148,7 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
                 double maintaintxt = Calc_Formula.getMaintainWeight(vBmr, selectedActivity);
                 double mildlosstxt = Calc_Formula.getSmoothWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
                 double losstxt = Calc_Formula.getFastWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
-                double fastgain = Calc_Formula.getSmoothWeightGain(maintaintxt);
+                double smoothgain = Calc_Formula.getSmoothWeightGain(maintaintxt);
 
                 /* Set Maintain weight */
                 maintaineWeightResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(maintaintxt, 1)));
@@ -157,7 +157,7 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
                 /* Set fastWeightLosResult */
                 fastWeightLoosResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(losstxt, 1)));
                 /* set smoothWeightGainResult */
-                smoothWeightGainResult_textView.setText( Calc_Formula.intformat(Calc_Formula.round(fastgain,1)));
+                smoothWeightGainResult_textView.setText( Calc_Formula.intformat(Calc_Formula.round(smoothgain,1)));
                 }
 
                 // The activity is saved even when the fields fail validation.
@@ -221,7 +221,7 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
             /* Find for other goal calories */
             double mildlosstxt = Calc_Formula.getSmoothWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
             double losstxt = Calc_Formula.getFastWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
-            double fastgain = Calc_Formula.getSmoothWeightGain(maintaintxt);
+            double smoothgain = Calc_Formula.getSmoothWeightGain(maintaintxt);
 
             /*===================
             Set value
@@ -234,7 +234,7 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
             /* Set fastWeightLosResult */
             fastWeightLoosResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(losstxt, 1)));
             /* set smoothWeightGainResult */
-            smoothWeightGainResult_textView.setText( Calc_Formula.intformat(Calc_Formula.round(fastgain,1)));
+            smoothWeightGainResult_textView.setText( Calc_Formula.intformat(Calc_Formula.round(smoothgain,1)));
         }
 
         // Gender images and unit buttons follow the stored preferences, not the fields.
@@ -383,7 +383,7 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
         /* Find for other goal calories */
         double mildlosstxt = Calc_Formula.getSmoothWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
         double losstxt = Calc_Formula.getFastWeightLoss(PrefFile_calculation.isMale_calculation(getContext()), maintaintxt);
-        double fastgain = Calc_Formula.getSmoothWeightGain(maintaintxt);
+        double smoothgain = Calc_Formula.getSmoothWeightGain(maintaintxt);
 
         /*===================
         Set value
@@ -396,7 +396,7 @@ public class DietCalories_BMR_Fragment extends Fragment implements View.OnClickL
         /* Set fastWeightLosResult */
         fastWeightLoosResult_textView.setText(Calc_Formula.intformat(Calc_Formula.round(losstxt, 1)));
         /* set smoothWeightGainResult */
-        smoothWeightGainResult_textView.setText( Calc_Formula.intformat(Calc_Formula.round(fastgain,1)));
+        smoothWeightGainResult_textView.setText( Calc_Formula.intformat(Calc_Formula.round(smoothgain,1)));
 
 
 

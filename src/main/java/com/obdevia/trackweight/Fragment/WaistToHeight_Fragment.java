@@ -374,7 +374,7 @@ private void setDefaultText() {
     public void getWaistratio_idealWaist() {
 
             double  height =Double.parseDouble(heightEditText.getText().toString());
-            String inch ;
+            String unit ;
             if (!isKglb_calculation(getContext())) {
                 double height_inch = Double.parseDouble(height_inch_EditText.getText().toString());
 
@@ -383,25 +383,25 @@ private void setDefaultText() {
                 // waist in the same unit.
                 height_inch = height_inch + Calc_Formula.convertFootToInch(height);
                 height = height_inch;
-                inch  = " in";
+                unit  = " in";
             }
             else {
-                inch = " cm";
+                unit = " cm";
             }
 
-        // This holds the waist measurement, in the same unit as height.
-        double ratio =Double.parseDouble(waistEditText.getText().toString());
+        // The waist measurement, in the same unit as height.
+        double waist =Double.parseDouble(waistEditText.getText().toString());
 
 
-        double waist_ratio = getWaist_ratio(height, ratio);
+        double waist_ratio = getWaist_ratio(height, waist);
         // The ideal-waist factor is 0.54 for men and 0.50 for women. It is separate from the band
         // thresholds below. The result is shown as "< value" with the unit suffix.
-        double waist= getWaistFromRatio(isMale_calculation(getContext()) ? .54 : .50, height);
+        double idealWaist= getWaistFromRatio(isMale_calculation(getContext()) ? .54 : .50, height);
 
         // The displayed ratio goes through format2decimalwithoutroundoff, but the band checks
         // below use the unformatted value.
         WHTR_result_textView.setText(format2decimalwithoutroundoff(waist_ratio));
-        idealWaist_result_textView.setText("< " + format(waist)+inch);
+        idealWaist_result_textView.setText("< " + format(idealWaist)+unit);
 
 
         // set Range for WRHT

@@ -309,11 +309,11 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
 
                 // A negative result means the weight is at or under the top of the healthy range,
                 // so it is shown as 0 instead of a negative amount.
-                double internet_over_weight = Calc_Formula.getOverWeight(AppPref.isKglb(getContext()) ? weight_history.getWeight_kg() : weight_history.getWeight_lb(), end_weight_helthy);
-                if (internet_over_weight < 0) {
+                double over_weight = Calc_Formula.getOverWeight(AppPref.isKglb(getContext()) ? weight_history.getWeight_kg() : weight_history.getWeight_lb(), end_weight_helthy);
+                if (over_weight < 0) {
                     txtover_weight.setText("0" + kglb);
                 } else {
-                    txtover_weight.setText(Calc_Formula.format(internet_over_weight) + kglb);
+                    txtover_weight.setText(Calc_Formula.format(over_weight) + kglb);
                 }
 
                 Button buttonokbmi = dialog.findViewById(R.id.buttonokbmi);
@@ -945,22 +945,22 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                 // Besides toggling the lines directly, the choice is stored in selectshowlines.
                 // LoadChart reapplies it on every later reload and widens the axis to include the
                 // chosen lines.
-                int i1 = item.getItemId();
-                if (i1 == R.id.limit_idealWeight) {
+                int itemId = item.getItemId();
+                if (itemId == R.id.limit_idealWeight) {
                     selectshowlines = Constants.show_ideal_weight;
                     ll1.setEnabled(true);
                     ll2.setEnabled(false);
                     ll3.setEnabled(false);
                     ll4.setEnabled(false);
                 }
-                if (i1 == R.id.limit_healthyWeight) {
+                if (itemId == R.id.limit_healthyWeight) {
                     selectshowlines = Constants.show_healthy_weight;
                     ll1.setEnabled(false);
                     ll2.setEnabled(true);
                     ll3.setEnabled(true);
                     ll4.setEnabled(false);
                 }
-                if (i1 == R.id.limit_weightGoal) {
+                if (itemId == R.id.limit_weightGoal) {
                     selectshowlines = Constants.show_goal_weight;
                     ll1.setEnabled(false);
                     ll2.setEnabled(false);
@@ -968,7 +968,7 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
                     ll4.setEnabled(true);
                 }
 
-                if (i1 == R.id.limit_none) {
+                if (itemId == R.id.limit_none) {
                     ll1.setEnabled(false);
                     ll2.setEnabled(false);
                     ll3.setEnabled(false);
@@ -992,8 +992,8 @@ public class WeightTracker_Fragment extends Fragment implements RadioGroup.OnChe
      * 10.8, truncated to 30. The bands used by the caller are 20–40, 40–60 and 60–80.
      */
     public static int setProgresbar(double min, double max, double bmi, int progressadd) {
-        double bmi3 = (bmi - min) / (max - min) * 100;
-        return (int) (progressadd + (bmi3 * 20 / 100));
+        double bandPercent = (bmi - min) / (max - min) * 100;
+        return (int) (progressadd + (bandPercent * 20 / 100));
     }
 
 }

@@ -92,12 +92,12 @@ public class Calc_Formula {
     }
 
     /**
-     * Mifflin-St Jeor BMR, with weight in kg, height in cm and age in years; gender true is male.
+     * Mifflin-St Jeor BMR, with weight in kg, height in cm and age in years.
      * Example: male, 70 kg, 175 cm, 30 years gives 700 + 1093.75 - 150 + 5 = 1648.75 kcal.
      */
-    public static double getBMR(boolean gender, double weight, int height, int age) {
-        Log.d("BMRVal", "gender:" + gender + " || " + "weight:" + weight + " || " + "height:" + height + " || " + "age:" + age);
-        if (gender) {//male
+    public static double getBMR(boolean isMale, double weight, int height, int age) {
+        Log.d("BMRVal", "gender:" + isMale + " || " + "weight:" + weight + " || " + "height:" + height + " || " + "age:" + age);
+        if (isMale) {
             return ((10 * weight) + (6.25 * height) - (5 * age) + 5);
         } else {//female
             return ((10 * weight) + (6.25 * height) - (5 * age) - 161);
@@ -115,16 +115,16 @@ public class Calc_Formula {
      * 0. An unknown activityLevel gives a maintenance value of 0, so the loss goals then return
      * the gender floor.
      */
-    public static double getCalorieFromActivity(boolean gender, double bmr, int activityLevel, int goal) {
+    public static double getCalorieFromActivity(boolean isMale, double bmr, int activityLevel, int goal) {
         switch (goal) {
             case Constants.WAIGHT_MAINTAIN:
                 return getMaintainWeight(bmr, activityLevel);
 
             case Constants.WAIGHT_SMOOTH_LOSS:
-                return getSmoothWeightLoss(gender, getMaintainWeight(bmr, activityLevel));
+                return getSmoothWeightLoss(isMale, getMaintainWeight(bmr, activityLevel));
 
             case Constants.WAIGHT_FAST_LOSS:
-                return getFastWeightLoss(gender, getMaintainWeight(bmr, activityLevel));
+                return getFastWeightLoss(isMale, getMaintainWeight(bmr, activityLevel));
 
             case Constants.WAIGHT_SMOOTH_GAIN:
                 return getSmoothWeightGain(getMaintainWeight(bmr, activityLevel));
@@ -139,11 +139,11 @@ public class Calc_Formula {
      * Example: a female maintenance of 1800 gives 1300, while 1600 gives 1200 because of the
      * floor.
      */
-    public static double getSmoothWeightLoss(boolean gender, double maintainWeight) {
+    public static double getSmoothWeightLoss(boolean isMale, double maintainWeight) {
 
         double weight_loss_rate = maintainWeight - 500;
 
-        if (gender) {
+        if (isMale) {
             if (weight_loss_rate < MINIMUM_CAL_MALE) {
                 weight_loss_rate = MINIMUM_CAL_MALE;
             }
@@ -190,11 +190,11 @@ public class Calc_Formula {
     }
 
 
-    public static double getFastWeightLoss(boolean gender, double maintainWeight) {
+    public static double getFastWeightLoss(boolean isMale, double maintainWeight) {
 
         double weight_loss_rate = maintainWeight - 1000;
 
-        if (gender) {
+        if (isMale) {
             if (weight_loss_rate < MINIMUM_CAL_MALE) {
                 weight_loss_rate = MINIMUM_CAL_MALE;
             }

@@ -144,14 +144,11 @@ public class PrefFile_calculation {
         return pref.getInt(IS_CAL_GOAL_calculation,1);
     }
 
-    /**
-     * The int passed as isKg is stored as the calorie goal value.
-     */
-    public static void setCal_Goal_calculation(Context context, int isKg)
+    public static void setCal_Goal_calculation(Context context, int goal)
     {
         SharedPreferences pref = context.getApplicationContext().getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(IS_CAL_GOAL_calculation,isKg);
+        editor.putInt(IS_CAL_GOAL_calculation,goal);
         editor.commit();
     }
 
@@ -163,14 +160,11 @@ public class PrefFile_calculation {
         return pref.getInt(IS_ACTIVITY_GOAL_calculation,2);
     }
 
-    /**
-     * The int passed as isKg is stored as the activity goal value.
-     */
-    public static void setActivityGoal_calculation(Context context, int isKg)
+    public static void setActivityGoal_calculation(Context context, int activity)
     {
         SharedPreferences pref = context.getApplicationContext().getSharedPreferences(MyPref, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
-        editor.putInt(IS_ACTIVITY_GOAL_calculation,isKg);
+        editor.putInt(IS_ACTIVITY_GOAL_calculation,activity);
         editor.commit();
     }
 

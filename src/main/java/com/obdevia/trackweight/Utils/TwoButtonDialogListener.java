@@ -1,9 +1,9 @@
 package com.obdevia.trackweight.Utils;
 
 /**
- * onOk carries a single boolean named comment; onCancel carries no data.
+ * onOk tells whether personalised ads were chosen; onCancel carries no data.
  */
 public interface TwoButtonDialogListener {
-    void onOk(boolean comment);
+    void onOk(boolean isPersonalized);
     void onCancel();
 }
